@@ -1,0 +1,7 @@
+package com.dramedor.egoos;
+
+/**
+ * Empty class with no members.
+ */
+public class DetailGoodsFragment {
+}

@@ -1,0 +1,5 @@
+package com.dramedor.egoos.entity;
+
+public class NearShopCommodity {
+
+}
