@@ -331,7 +331,7 @@ public class FinancialYilebaoActivity extends FinancialBaseActivity implements V
 					ArrayList<String> date = new ArrayList<String>();
 					ArrayList<String> data = new ArrayList<String>();
 					for (int i = EgoosApplication.dayIncome.incomeData.size() - 1; i >= 0; i--) {
-						IncomeItem item = EgoosApplication.dayIncome.incomeData
+						IncomeItem item = (IncomeItem) EgoosApplication.dayIncome.incomeData
 								.get(i);
 						// A date is added only when it formats to something non-empty, but its
 						// value is always added, so the two lists can differ in length.

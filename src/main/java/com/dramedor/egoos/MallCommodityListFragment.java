@@ -473,7 +473,7 @@ public class MallCommodityListFragment extends BaseFragment implements OnItemCli
 				// one on the current row.
 				skuPopup=new SKUChoosePopupWindow(activity,commodityBean,cd,requestBean);
 				skuPopup.setAnimationStyle(R.style.animRightInRigntOut);
-				skuPopup.showAtLocation(activity.findViewById(R.id.rlContainer), Gravity.BOTTOM|Gravity.RIGHT, 0, 0);
+				skuPopup.showAtLocation((View) activity.findViewById(R.id.rlContainer), Gravity.BOTTOM|Gravity.RIGHT, 0, 0);
 				
 			}
 		}

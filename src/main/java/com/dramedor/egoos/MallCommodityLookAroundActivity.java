@@ -308,7 +308,7 @@ public class MallCommodityLookAroundActivity extends BaseActivity implements Vie
 			}
 			skuPopup = new SKUChoosePopupWindow(activity,commodityBean,cd,requestBean);
 			skuPopup.setAnimationStyle(R.style.animRightInRigntOut);
-			skuPopup.showAtLocation(activity.findViewById(R.id.llContainer),Gravity.BOTTOM|Gravity.RIGHT ,0, 0);
+			skuPopup.showAtLocation((View) activity.findViewById(R.id.llContainer),Gravity.BOTTOM|Gravity.RIGHT ,0, 0);
 		}
 	
 	}

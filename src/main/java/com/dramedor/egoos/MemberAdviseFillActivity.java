@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.cylevio.dramedor.R;
-import com.dramedor.egoos.dao.DataBaseHelper;
+import com.dramedor.egoos.dao.DBHelper;
 import com.dramedor.egoos.entity.AdviceStatus;
 import com.dramedor.egoos.entity.RequestBody;
 import com.dramedor.egoos.entity.RequestContent;
@@ -28,7 +28,7 @@ public class MemberAdviseFillActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	private final String TAG = MemberAdviseFillActivity.class.getSimpleName();
-	private DataBaseHelper databaseHelper = null;
+	private DBHelper databaseHelper = null;
 	private Button btSubmit;
 	private EditText etName, etPhone, etContent;
 	private Spinner spAdvise;

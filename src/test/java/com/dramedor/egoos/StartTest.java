@@ -1,0 +1,48 @@
+package com.dramedor.egoos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The start: the launcher leads to the main screen, whose pages follow the "fragid" extra. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.App.class)
+public class StartTest {
+
+    @Test
+    public void launcherLeadsToMainScreenOnHome() {
+        MainActivity.pageId = 1;
+        MainActivity main = (MainActivity) AppStart.startUntil(MainActivity.class);
+        assertEquals(1, MainActivity.pageId);
+        assertTrue(shown(main) instanceof MallMasterFragment);
+        assertTrue(main.findViewById(com.cylevio.dramedor.R.id.indexBtn).isSelected());
+    }
+
+    @Test
+    public void fragidSwitchesPagesOnCreateAndOnNewIntent() {
+        Intent near = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragid", "near");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, near).setup();
+        assertEquals(2, MainActivity.pageId);
+        assertTrue(shown(controller.get()) instanceof MallNearbyFragment);
+        controller.pause().newIntent(new Intent(near).putExtra("fragid", "service")).resume();
+        assertEquals(3, MainActivity.pageId);
+        assertTrue(shown(controller.get()) instanceof MallCommodityCategoryFirstFragment);
+    }
+
+    private static Fragment shown(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment last = main.getSupportFragmentManager().findFragmentById(com.cylevio.dramedor.R.id.frame);
+        assertTrue(last.isVisible());
+        return last;
+    }
+}

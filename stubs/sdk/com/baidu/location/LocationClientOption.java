@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the Baidu location SDK's LocationClientOption: the settings the app gives its
+ * LocationClient. The stand-in client reads the device fix whatever they say, so they are only
+ * kept.
+ */
+package com.baidu.location;
+
+/**
+ * 定位参数。
+ */
+public class LocationClientOption {
+
+    /** 定位模式。 */
+    public enum LocationMode {
+        /** GPS and network: the client takes the GPS fix, else the network one. */
+        Hight_Accuracy
+    }
+
+    private LocationMode locationMode = LocationMode.Hight_Accuracy;
+    private boolean openGps;
+    private String coorType;
+    private int scanSpan;
+    private boolean isNeedAddress;
+    private boolean needDeviceDirect;
+
+    public void setLocationMode(LocationMode locationMode) {
+        this.locationMode = locationMode;
+    }
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+
+    /** Coordinate type such as "bd09ll"; the fix is handed on in the device's own coordinates. */
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    /** Interval in ms between fixes; the stand-in delivers one fix per start()/requestLocation(). */
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
+
+    public void setIsNeedAddress(boolean isNeedAddress) {
+        this.isNeedAddress = isNeedAddress;
+    }
+
+    public void setNeedDeviceDirect(boolean needDeviceDirect) {
+        this.needDeviceDirect = needDeviceDirect;
+    }
+}
