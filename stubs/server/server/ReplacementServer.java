@@ -22,9 +22,14 @@ import java.util.Map;
  */
 public final class ReplacementServer {
 
-    /** Handles one API code: gets the request's text, answers the reply's text. */
+    /** Handles one address: gets the request, answers the reply's text. */
     public interface Api {
         String handle(Request request) throws Exception;
+    }
+
+    /** Handles one numbered API code: gets the parsed call, answers the reply (its text). */
+    public interface Handler {
+        Object handle(Call call) throws Exception;
     }
 
     /** What a handler gets: the path, the query and the body. */
@@ -65,13 +70,43 @@ public final class ReplacementServer {
         });
     }
 
-    /** Starts the server once per JVM; a second start hands back the running one. */
+    /**
+     * Starts the server once per JVM; a second start hands back the running one. (A second class
+     * loader of the same JVM finds the port taken by the first and leaves it serving.)
+     */
     public static synchronized ReplacementServer start() throws IOException {
         if (running == null) {
-            running = new ReplacementServer();
+            try {
+                running = new ReplacementServer();
+            } catch (java.net.BindException taken) {
+                return null;
+            }
+            MemberApi.register(running);
+            MallApi.register(running);
+            OrderApi.register(running);
+            FinancialApi.register(running);
+            HotelApi.register(running);
+            FlightApi.register(running);
             running.http.start();
         }
         return running;
+    }
+
+    /**
+     * Routes the numbered API code ("/201", …) to its handler; an envelope whose sign does not
+     * match MD5(body + key) is refused.
+     */
+    public void api(String code, final Handler handler) {
+        route("/" + code, new Api() {
+            @Override
+            public String handle(Request request) throws Exception {
+                Call call = new Call(request);
+                if (!call.signatureValid()) {
+                    return Xml.status(0, "签名错误").toString();
+                }
+                return String.valueOf(handler.handle(call));
+            }
+        });
     }
 
     /** Routes a path ("/201", "/Upload", "/v2/domhotel.asmx", ...) to its handler. */
