@@ -95,6 +95,27 @@ public class AppStart {
         return activity;
     }
 
+    /**
+     * Lets the app's background requests and the main looper run until the condition holds
+     * (ten seconds at most); answers whether it held.
+     */
+    public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The activity that the given one started last, built and set up. */
+    public static Activity next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : Robolectric.buildActivity(classOf(next), next).setup().get();
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> classOf(Intent intent) {
         try {
