@@ -24,7 +24,7 @@ public class MallHeadPicChoose extends BaseActivity {
 		getIntent().putExtra("title", "选择头像");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mall_headpic_choose);
-		GridView gvPortrait = (GridView) findViewById(R.id.gvPortrait);
+		GridView gvPortrait = (GridView) findViewById(R.id.gvSystemPortrait);
 		gvPortrait.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
