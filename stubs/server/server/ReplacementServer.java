@@ -71,16 +71,23 @@ public final class ReplacementServer {
     }
 
     /**
-     * Starts the server once per JVM; a second start hands back the running one. (A second class
-     * loader of the same JVM finds the port taken by the first and leaves it serving.)
+     * Starts the server once per class loader; a second start hands back the running one. Tests
+     * of another Robolectric sandbox load these classes again: the server of the earlier sandbox
+     * (kept in the JVM's properties, a JDK type both can see) is stopped, so that the server
+     * answering is always the one whose data the running test sees.
      */
     public static synchronized ReplacementServer start() throws IOException {
+        Object earlier = System.getProperties().get(ReplacementServer.class.getName());
+        if (running != null && earlier != running.http) {
+            // another sandbox took the port since: take it back, keeping this sandbox's data
+            running = null;
+        }
         if (running == null) {
-            try {
-                running = new ReplacementServer();
-            } catch (java.net.BindException taken) {
-                return null;
+            if (earlier instanceof HttpServer) {
+                ((HttpServer) earlier).stop(0);
             }
+            running = new ReplacementServer();
+            System.getProperties().put(ReplacementServer.class.getName(), running.http);
             MemberApi.register(running);
             MallApi.register(running);
             OrderApi.register(running);
