@@ -89,6 +89,7 @@ public class AirTicketOrderDetailActivity extends AirTicketBaseActivity {
 				if(orderDetail != null){
 					updateViews();
 					if(isStartedForPay && orderDetail.getFlight() != null){
+						isStartedForPay = false;// 只在打开时自动支付一次，付款后刷新不再请求支付数据
 						startOrderPayDataThread(MSG_PAY_DATA, orderDetail.getFlight().getFONo());//启动支付线程，向服务器拿数据
 					}
 				}else{

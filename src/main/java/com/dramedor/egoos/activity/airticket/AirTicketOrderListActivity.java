@@ -99,7 +99,7 @@ public class AirTicketOrderListActivity extends AirTicketBaseActivity {
 	}
 	
 	private void initViews(){
-		getIntent().putExtra("title", getString(R.string.orderFill));	
+		getIntent().putExtra("title", getString(R.string.orderList));	
 		adapter = new AirTicketOrderAdapter();
 
 		lvOrders.addFooterView(vLoading);

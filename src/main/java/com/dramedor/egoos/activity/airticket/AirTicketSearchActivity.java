@@ -142,7 +142,7 @@ public class AirTicketSearchActivity extends AirTicketBaseActivity implements
 			}else if (TextUtils.isEmpty(startDate)) {
 				Toast.makeText(this, "请选择出发时间", Toast.LENGTH_SHORT).show();
 			}else if(PublicUtil.dateDiff(startDate) < 0){
-				Toast.makeText(this, "出发日期不能晚于今天", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "出发日期不能早于今天", Toast.LENGTH_SHORT).show();
 			}else if (isRoundTrip && TextUtils.isEmpty(endDate)) {
 				Toast.makeText(this, "请选择返程时间", Toast.LENGTH_SHORT).show();
 			}else if(isRoundTrip && PublicUtil.dateDiff(endDate) < PublicUtil.dateDiff(startDate)){

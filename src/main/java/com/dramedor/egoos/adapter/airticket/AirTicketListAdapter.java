@@ -348,6 +348,7 @@ public class AirTicketListAdapter extends BaseAdapter {
 			tempFlight.setOriPrice(cabin.getOriPrice());// 结算价 对应cabin
 			tempFlight.setCondition_T(cabin.getCondition_T());// 对应cabin
 			tempFlight.setCondition_Q(cabin.getCondition_Q());// 对应cabin
+			tempFlight.setCondition_G(cabin.getCondition_G());// 对应cabin
 			tempFlight.setClassCode(cabin.getClassCode());// 对应cabin
 			tempFlight.setClassName(cabin.getClassName());// 对应cabin
 			// copyFlight leaves Yprice out, so it is taken from the list flight, which getCabins

@@ -89,7 +89,7 @@ public class AirTicketFlighInfoFragment extends Fragment {
 		tvEndAirport.setText(flight.getEndAirportName());
 		
 		tvPrice.setText("￥" + flight.getPrice());
-		tvConstructOilFee.setText("￥" + flight.getFuelTax() + "/￥" + flight.getAirTax());
+		tvConstructOilFee.setText("￥" + flight.getAirTax() + "/￥" + flight.getFuelTax());
 		
 		tvReturnCondiction.setText("退票条件：" + flight.getCondition_T());
 		tvChangeCondiction.setText("更改条件：" + flight.getCondition_G());
