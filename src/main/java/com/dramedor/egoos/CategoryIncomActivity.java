@@ -147,7 +147,7 @@ public class CategoryIncomActivity extends FinancialBaseActivity {
 									title = "累计收益";
 									detail.setText(title);
 									if (EgoosApplication.financial != null)
-										income = EgoosApplication.financial.yield;
+										income = EgoosApplication.financial.income;
 									detail.setCompoundDrawablesWithIntrinsicBounds(
 											0, 0, R.drawable.arrow_up, 0);
 									popupWindow.dismiss();
@@ -185,9 +185,9 @@ public class CategoryIncomActivity extends FinancialBaseActivity {
 									// Unlike the other choices, this one does not call setText, so
 									// the header keeps the old text until message 1 resets it from
 									// title.
-									title = "近一周收益";
+									title = "近一月收益";
 									if (EgoosApplication.financial != null)
-										income = EgoosApplication.financial.week;
+										income = EgoosApplication.financial.month;
 									 
 									detail.setCompoundDrawablesWithIntrinsicBounds(
 											0, 0, R.drawable.arrow_up, 0);
@@ -204,10 +204,10 @@ public class CategoryIncomActivity extends FinancialBaseActivity {
 								@Override
 								public void onClick(View v) {
 									 
-									title = "近一月收益";
+									title = "近一周收益";
 									detail.setText(title);
 									if (EgoosApplication.financial != null)
-										income = EgoosApplication.financial.month;
+										income = EgoosApplication.financial.week;
 									detail.setCompoundDrawablesWithIntrinsicBounds(
 											0, 0, R.drawable.arrow_up, 0);
 									popupWindow.dismiss();

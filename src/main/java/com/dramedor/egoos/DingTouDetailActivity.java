@@ -74,10 +74,10 @@ public class DingTouDetailActivity extends FinancialBaseActivity {
 				break;
 			case 3:
 				if (EgoosApplication.financial != null) {
-					jine.setText(EgoosApplication.financial.amount);
-					if (!TextUtils.isEmpty(EgoosApplication.financial.amount))
+					jine.setText(EgoosApplication.financial.avaiAmount);
+					if (!TextUtils.isEmpty(EgoosApplication.financial.avaiAmount))
 						amount = Float
-								.parseFloat(EgoosApplication.financial.amount);
+								.parseFloat(EgoosApplication.financial.avaiAmount);
 					break;
 				}
 				// 无账户数据时按验证码结果处理

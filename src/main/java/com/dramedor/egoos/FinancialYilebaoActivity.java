@@ -183,12 +183,11 @@ public class FinancialYilebaoActivity extends FinancialBaseActivity implements V
 				Intent intent = new Intent(FinancialYilebaoActivity.this,CategoryIncomActivity.class);
 				intent.putExtra("title","昨日收益");
 				if (EgoosApplication.financial!=null) {
-					if (!TextUtils.isEmpty(EgoosApplication.financial.income)) {
-						intent.putExtra("income", EgoosApplication.financial.income);
+					if (!TextUtils.isEmpty(EgoosApplication.financial.yesterday)) {
+						intent.putExtra("income", EgoosApplication.financial.yesterday);
 					}
 				}
-				// Same category and value as the cumulative income entry, with only the title
-				// differing.
+				// Same category as the cumulative income entry: the daily income list.
 				intent.putExtra("Category", total_income);
 				FinancialYilebaoActivity.this.startActivity(intent);
 			}

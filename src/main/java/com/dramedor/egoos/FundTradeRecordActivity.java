@@ -291,10 +291,11 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
   private void requreData(final int pageSize, final int page, final int Category) {
     if (checkNerWork()) {
       int pCout = getPageCount(Category);
-      // Paging gate: the first page is always requested, and later pages only when the stored
-      // count for the category exceeds page * pageSize. For example, with a count of 20, pageSize
-      // 20 and page 2, 20 > 40 is false, so only the "no more data" toast appears.
-      if (!(page == 1 || pCout > page * pageSize)) {
+      // Paging gate: the first page is always requested, and a later page only when every page
+      // before it came back full. For example, with a count of 20, pageSize 20 and page 2,
+      // 20 >= 20 lets it through; with a count of 25 and page 3, 25 >= 40 is false, so only the
+      // "no more data" toast appears.
+      if (!(page == 1 || pCout >= (page - 1) * pageSize)) {
         Toast.makeText(this, R.string.noMoreData, Toast.LENGTH_SHORT).show();
       } else {
         if (page == 1) {
@@ -400,8 +401,8 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
             Toast.makeText(FundTradeRecordActivity.this, "没有明细！", 1).show();
             break;
           }
-          // A category's list and count are filled only while its page is still 1. After filling,
-          // a fresh adapter is bound and the list size becomes the count used by the paging gate.
+          // Page 1 fills the category's list and binds a fresh adapter; a later page is appended
+          // to it. Either way the list size becomes the count used by the paging gate.
           switch (msg.arg1) {
             case 0:
               if (tradePage == 1) {
@@ -411,6 +412,8 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
                 mListView.setAdapter(mAdapter);
                 break;
               }
+              tradeList.addAll(financial.incomeData);
+              tradeCount = tradeList.size();
               mAdapter.notifyDataSetChanged();
               break;
             case 100:
@@ -421,36 +424,44 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
                 mListView.setAdapter(mAdapter);
                 break;
               }
+              zrtradeList.addAll(financial.incomeData);
+              zrtradeCount = zrtradeList.size();
               mAdapter.notifyDataSetChanged();
               break;
             case 101:
               if (zotradePage == 1) {
                 zotradeList.addAll(financial.incomeData);
                 mAdapter = new TradeRecordAdapter(FundTradeRecordActivity.this, zotradeList);
-                zotradeCount = zrtradeList.size();
+                zotradeCount = zotradeList.size();
                 mListView.setAdapter(mAdapter);
                 break;
               }
+              zotradeList.addAll(financial.incomeData);
+              zotradeCount = zotradeList.size();
               mAdapter.notifyDataSetChanged();
               break;
             case 200:
               if (incometradePage == 1) {
                 incometradeList.addAll(financial.incomeData);
                 mAdapter = new TradeRecordAdapter(FundTradeRecordActivity.this, incometradeList);
-                incomeCount = zrtradeList.size();
+                incomeCount = incometradeList.size();
                 mListView.setAdapter(mAdapter);
                 break;
               }
+              incometradeList.addAll(financial.incomeData);
+              incomeCount = incometradeList.size();
               mAdapter.notifyDataSetChanged();
               break;
             case 201:
               if (resumetradePage == 1) {
                 resumetradeList.addAll(financial.incomeData);
                 mAdapter = new TradeRecordAdapter(FundTradeRecordActivity.this, resumetradeList);
-                resumeCount = zrtradeList.size();
+                resumeCount = resumetradeList.size();
                 mListView.setAdapter(mAdapter);
                 break;
               }
+              resumetradeList.addAll(financial.incomeData);
+              resumeCount = resumetradeList.size();
               mAdapter.notifyDataSetChanged();
               break;
           }
@@ -498,7 +509,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
                   zotradeList.addAll(financial.incomeData);
                 }
                 mAdapter = new TradeRecordAdapter(FundTradeRecordActivity.this, zotradeList);
-                zotradeCount = zrtradeList.size();
+                zotradeCount = zotradeList.size();
                 mListView.setAdapter(mAdapter);
               }
               if (zotradeList.size() == 0) {
@@ -511,7 +522,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
                   incometradeList.addAll(financial.incomeData);
                 }
                 mAdapter = new TradeRecordAdapter(FundTradeRecordActivity.this, incometradeList);
-                incomeCount = zrtradeList.size();
+                incomeCount = incometradeList.size();
                 mListView.setAdapter(mAdapter);
               }
               if (incometradeList.size() == 0) {
@@ -524,7 +535,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
                   resumetradeList.addAll(financial.incomeData);
                 }
                 mAdapter = new TradeRecordAdapter(FundTradeRecordActivity.this, resumetradeList);
-                resumeCount = zrtradeList.size();
+                resumeCount = resumetradeList.size();
                 mListView.setAdapter(mAdapter);
               }
               if (resumetradeList.size() == 0) {

@@ -64,11 +64,11 @@ public class TradeRecordAdapter extends BaseAdapter{
 			
 			viewHolder.trade_type.setText(cunItem.CDESC);
 			// category must not be null. "100" and "200" are shown in green with a plus sign, and
-			// "101" in orange as given.
+			// "101" and "201" in orange as given.
 			if(cunItem.category.equals("100")){
 				viewHolder.trade_amount.setText("+"+cunItem.Amount);
 				viewHolder.trade_amount.setTextColor(Color.GREEN);
-			}else if(cunItem.category.equals("101")){
+			}else if(cunItem.category.equals("101") || cunItem.category.equals("201")){
 				viewHolder.trade_amount.setText(cunItem.Amount);
 				viewHolder.trade_amount.setTextColor(0xfffd6138);
 			}else if(cunItem.category.equals("200")){
