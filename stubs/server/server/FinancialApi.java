@@ -91,7 +91,8 @@ final class FinancialApi {
                     return Xml.status(0, "请输入正确的转入金额");
                 }
                 Map<String, String> t = trade(l.mobile, "100", amount, "转入");
-                return Xml.ok().field("Amount", amount).field("OrderNo", "ZR" + t.get("id"));
+                String orderNo = "ZR" + LocalDateTime.now().format(STAMP) + t.get("id");
+                return Xml.ok().field("Amount", amount).field("OrderNo", orderNo);
             }
         });
         server.api("303", call -> {
@@ -144,7 +145,8 @@ final class FinancialApi {
                 StringBuilder items = new StringBuilder();
                 for (Map<String, String> p : page(onSale, call)) {
                     LocalDate opens = today().plusDays(Long.parseLong(p.get("opens")));
-                    items.append(product(p, "", p.get("amount"), opens, opens, today().plusDays(Long.parseLong(p.get("closes")))));
+                    LocalDate closes = today().plusDays(Long.parseLong(p.get("closes")));
+                    items.append(product(p, "", p.get("amount"), opens, opens, closes));
                 }
                 return Xml.ok().body(items.toString());
             }
@@ -284,13 +286,15 @@ final class FinancialApi {
         load();
         Ledger l = new Ledger();
         Map<String, String> member = Store.member(call.token);
-        Map<String, String> account = member == null ? null : Store.table("fin_accounts").find("mobile", member.get("mobile"));
+        Map<String, String> account = member == null ? null
+                : Store.table("fin_accounts").find("mobile", member.get("mobile"));
         if (member == null) {
             l.refusal = Xml.status(-1, "登录信息已过期，请重新登录");
         } else if (account == null) {
             l.refusal = Xml.status(-2, "您还没有开通金融账户");
         } else if (!"1".equals(account.get("status"))) {
-            l.refusal = Xml.status(account.get("status"), "-3".equals(account.get("status")) ? "您的账户未通过审核" : "账户正在审核中");
+            String status = account.get("status");
+            l.refusal = Xml.status(status, "-3".equals(status) ? "您的账户未通过审核" : "账户正在审核中");
         }
         if (l.refusal != null) {
             return l;
@@ -364,7 +368,8 @@ final class FinancialApi {
             for (Map<String, String> row : Store.table(table).rows) {
                 if (row.get("createtime") == null || row.get("createtime").isEmpty()) {
                     String time = row.get("time") == null || row.get("time").isEmpty() ? "10:00:00" : row.get("time");
-                    row.put("createtime", today().minusDays(Long.parseLong(row.get("daysago"))).format(DAY) + " " + time);
+                    LocalDate day = today().minusDays(Long.parseLong(row.get("daysago")));
+                    row.put("createtime", day.format(DAY) + " " + time);
                 }
             }
         }

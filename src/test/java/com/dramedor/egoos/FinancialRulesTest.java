@@ -140,7 +140,8 @@ public class FinancialRulesTest {
         int[] items = {R.id.zc_icon, R.id.xf_icon, R.id.zr_icon};
         for (int f = 0; f < filters.length; f++) {
             records.findViewById(R.id.tvTitle).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(items[f]).performClick();
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            menu.findViewById(items[f]).performClick();
             String[] expected = filters[f];
             assertTrue(expected[0], AppStart.waitFor(() -> rows(records, R.id.trade_list_view).size() == expected.length - 1));
             assertEquals(expected[0], text(records, R.id.tvTitle));
@@ -164,7 +165,8 @@ public class FinancialRulesTest {
             String[] expected = choices[c];
             income.findViewById(R.id.tvTitle).performClick();
             income.popupWindow.getContentView().findViewById(items[c]).performClick();
-            assertTrue(expected[0], AppStart.waitFor(() -> rows(income, R.id.trade_list_view).size() == Integer.parseInt(expected[2])));
+            int count = Integer.parseInt(expected[2]);
+            assertTrue(expected[0], AppStart.waitFor(() -> rows(income, R.id.trade_list_view).size() == count));
             assertEquals(expected[0], text(income, R.id.tvTitle));
             assertEquals(expected[1], text(income, R.id.money));
             double sum = 0;

@@ -64,8 +64,10 @@ public class FinancialTest {
     @Test
     public void balanceAccountShowsTheLedgerItsIncomeAndRecords() throws Exception {
         login("13800138000", "张伟");
+        EgoosApplication.dayIncome = null;
         Activity yilebao = tap(hub(), R.id.yelb);
-        assertTrue(AppStart.waitFor(() -> EgoosApplication.dayIncome != null && "4.78".equals(text(yilebao, R.id.annualized_return_on_num))));
+        assertTrue(AppStart.waitFor(() -> EgoosApplication.dayIncome != null
+                && "4.78".equals(text(yilebao, R.id.annualized_return_on_num))));
         // total = available 12581.35 + the running fixed-term order of 5000
         assertEquals("17581.35", text(yilebao, R.id.total_amount_text_num));
         assertEquals("1.64", text(yilebao, R.id.last_income_text_num));
