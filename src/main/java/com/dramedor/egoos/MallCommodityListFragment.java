@@ -343,7 +343,7 @@ public class MallCommodityListFragment extends BaseFragment implements OnItemCli
 					e.printStackTrace();
 				}
 				Map<String,Object > map = CatalogueListManager.newInstance().doRequest(nextPage+"",pageSize+"",orderBy,Key,
-						Id,MinPrice+"",MaxPrice+"",Category,lat.getLng(),lat.getLat(),distance);
+						Id,MinPrice+"",MaxPrice+"",Category,lat == null ? "" : lat.getLng(),lat == null ? "" : lat.getLat(),distance);
 
 				Message msg=new Message();
 				msg.what=DATA_LOADED;

@@ -140,7 +140,7 @@ public class CatalogueListManager {
 		httpAdapters.add(new HttpAdapter("Lng", Lng));     //经度
 		httpAdapters.add(new HttpAdapter("Lat", Lat));     //纬度
 		httpAdapters.add(new HttpAdapter("Distance", Distance));     //检索距离(单位:公里)
-		httpAdapters.add(new HttpAdapter("AgentId", MainActivity.nearShop.getUserId()));     //经纪人编号(0为不指定)
+		httpAdapters.add(new HttpAdapter("AgentId", MainActivity.nearShop == null ? "0" : MainActivity.nearShop.getUserId()));     //经纪人编号(0为不指定)
 		String url = EgoosApplication.URL_API+"512";
 		helper.setUrl(url);
 		
