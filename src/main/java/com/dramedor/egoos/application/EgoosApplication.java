@@ -301,13 +301,11 @@ public class EgoosApplication extends Application {
      */
     private void initDatabases() {
         final String TAG = EgoosApplication.class.getSimpleName();
-        String homeDir = Environment.getDataDirectory().getAbsolutePath();
-        String database = homeDir + "/data/" + getPackageName() + "/databases/";
-        MyLog.d(TAG, "Database path = " + database);
+        // the file that HotelCityDBOpenHelper opens (/data/data/<package>/databases/ on a device)
+        File f = getDatabasePath("tinho.db");
+        File dir = f.getParentFile();
+        MyLog.d(TAG, "Database path = " + dir);
 
-        String file = database + "tinho.db";
-        File dir = new File(database);
-        File f = new File(file);
         if (!dir.exists()) {
             dir.mkdir();
         }

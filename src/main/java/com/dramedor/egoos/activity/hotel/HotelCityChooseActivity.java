@@ -174,8 +174,9 @@ public class HotelCityChooseActivity extends HotelBaseActivity {
 					long arg3) {
 				
 				Intent intent = new Intent();
-				intent.putExtra("cityName", tempList.get(arg2));
-				intent.putExtra("cityCode", codeList.get(arg2));
+				String name = (String) arg0.getItemAtPosition(arg2);
+				intent.putExtra("cityName", name);
+				intent.putExtra("cityCode", codeList.get(tempList.indexOf(name)));
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 

@@ -123,14 +123,14 @@ public class HotelListLocationFilterActivity extends HotelBaseActivity implement
 		}		
 	}
 	/**
-	 * The "unlimited" button gets id -1, which onCheckedChanged treats as no choice and clears the
-	 * field.
+	 * The "unlimited" button gets an id beyond every list index (an id of -1, View.NO_ID, would be
+	 * replaced by RadioGroup), which onCheckedChanged treats as no choice and clears the field.
 	 */
 	private void addFirstRadioButton(RadioGroup radioGroup) {
 		RadioButton rb = new RadioButton(this);
 		rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		rb.setTextColor(Color.BLACK);
-		rb.setId(-1);
+		rb.setId(Integer.MAX_VALUE);
 		rb.setText(getResources().getString(R.string.unlimited));
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		radioGroup.addView(rb, lp);

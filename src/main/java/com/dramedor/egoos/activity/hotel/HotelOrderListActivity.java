@@ -224,7 +224,7 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 				orderCount = Integer.parseInt(map.get("count").toString());
 				OrderArrayOfHotelDetailsEntity pageOrders = (OrderArrayOfHotelDetailsEntity) map
 						.get("orders");
-				if (pageOrders != null) {
+				if (pageOrders != null && pageOrders.getOrders() != null) {
 					// Pages are appended in arrival order, so orders holds pages 1..page one after
 					// another.
 					orders.addAll(pageOrders.getOrders());

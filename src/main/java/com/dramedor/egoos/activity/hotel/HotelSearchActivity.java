@@ -338,6 +338,7 @@ public class HotelSearchActivity extends HotelBaseActivity implements
 			if (!TextUtils.isEmpty(etCheckOutTime.getText().toString())) {
 				checkOutTime = etCheckOutTime.getText().toString();
 			}
+			keyword = etKeyword.getText().toString();
 
 			intent5.putExtra("cityName", cityName);
 			intent5.putExtra("cityCode", cityCode);
