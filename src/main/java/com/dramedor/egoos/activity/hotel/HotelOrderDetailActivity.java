@@ -248,6 +248,7 @@ public class HotelOrderDetailActivity extends HotelBaseActivity {
 				if (orderDetail != null) {
 					updateViews();
 					if(isStartedForPay && orderDetail.getHotelEntity() != null){
+						isStartedForPay = false;// 只在打开时自动支付一次，付款后刷新不再取支付数据
 						startOrderPayDataThread(MSG_PAY_DATA, orderDetail.getHotelEntity().getOrderNum());
 					}
 				} else {
