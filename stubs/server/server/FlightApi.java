@@ -80,16 +80,23 @@ public final class FlightApi {
                 return submit(call);
             }
         });
-        server.api("606", new ReplacementServer.Handler() {
+        HotelApi.forOrderType("606", "2", new ReplacementServer.Handler() {
             @Override
             public Object handle(Call call) throws Exception {
                 return paidOrCancel(call, true);
             }
         });
-        server.api("607", new ReplacementServer.Handler() {
+        HotelApi.forOrderType("607", "2", new ReplacementServer.Handler() {
             @Override
             public Object handle(Call call) throws Exception {
                 return paidOrCancel(call, false);
+            }
+        });
+        HotelApi.forOrderType("788", "2", new ReplacementServer.Handler() {
+            @Override
+            public Object handle(Call call) throws Exception {
+                String item = payData(call.get("Id"), Store.member(call.token));
+                return item == null ? Xml.status(0, "订单不存在") : Xml.ok().body(item);
             }
         });
         server.route("/notify/flight", new ReplacementServer.Api() {
@@ -437,7 +444,7 @@ public final class FlightApi {
     /**
      * 606 (paid: an unpaid order whose payment the payment service has notified becomes 2,
      * 已付款待确认) and 607 (cancel: an unpaid order becomes 8, 订单已取消, its seats free again).
-     * The hotel orders (OrderType 1) are HotelApi's; its static paid/cancel are not there yet.
+     * The codes are shared by order type (HotelApi.forOrderType): this serves OrderType 2.
      */
     private static Object paidOrCancel(Call call, boolean paid) {
         String orderId = null;

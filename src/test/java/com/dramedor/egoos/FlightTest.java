@@ -40,8 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -50,10 +48,8 @@ import java.util.List;
 import java.util.Map;
 
 import server.FlightApi;
-import server.ReplacementServer;
 import server.Store;
 import server.Table;
-import server.Xml;
 
 /** Flights: search, the list of one leg (days, sort, cabins, the return leg), order, pay, cancel, order list. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +154,6 @@ public class FlightTest {
         ((EditText) fill.findViewById(R.id.etContactMobile)).setText("13800138000");
         ((CheckBox) fill.findViewById(R.id.cbInsurance)).setChecked(true);
         assertEquals("订单总价：￥750", text(fill, R.id.tvTotalPrice));
-        servePayData();
         fill.findViewById(R.id.btnSubmit).performClick();
         assertTrue(AppStart.waitFor(() -> shadowOf(fill).peekNextStartedActivity() != null));
 
@@ -239,7 +234,6 @@ public class FlightTest {
     @Test
     public void theTotalIsPricedFromTheFaresAndSeatsAreTakenUntilCancelled() throws Exception {
         login("赵二人");
-        servePayData();
         AirTicketOrderFillActivity fill = bookCheapest(searchScreen());
         fill.findViewById(R.id.btnAddMorePassenger).performClick();
         fillPassenger(fill, 0, "赵一", "110101199001011111");
@@ -346,18 +340,6 @@ public class FlightTest {
         View p = ((ViewGroup) fill.findViewById(R.id.llPassengers)).getChildAt(index);
         ((EditText) p.findViewById(R.id.etPassengerName)).setText(name);
         ((EditText) p.findViewById(R.id.etCertificateNo)).setText(certificate);
-    }
-
-    /** 788 for flight orders comes from FlightApi.payData; the route is served where the hotel orders' 788 is. */
-    private static void servePayData() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/788").openConnection();
-        if (c.getResponseCode() == 404) {
-            ReplacementServer.start().api("788", call -> {
-                String item = FlightApi.payData(call.get("Id"), Store.member(call.token));
-                return item == null ? Xml.status(0, "订单不存在") : Xml.ok().body(item);
-            });
-        }
-        c.disconnect();
     }
 
     /** The seats left in HU7605's cheapest cabin tomorrow, as the list shows them. */
