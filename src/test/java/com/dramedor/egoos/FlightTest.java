@@ -47,7 +47,6 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.Map;
 
-import server.FlightApi;
 import server.Store;
 import server.Table;
 
