@@ -107,12 +107,17 @@ public class FinancialRulesTest {
         rows(list, R.id.dingtou_list_view).get(1).findViewById(R.id.goumai).performClick();
         Activity detail = AppStart.next(list);
         assertEquals("6000.00", text(detail, R.id.jine));
-        String[][] cases = {{"6001", "可用金额不足"}, {"4999", "输入金额不正确"}, {"5000", "清同意协议"}};
-        for (String[] c : cases) {
-            type(detail, R.id.goumai, c[0]);
+        // the SMS code last: none typed, then one that 199 never sent
+        String[][] cases = {{"6001", "", "可用金额不足"}, {"4999", "", "输入金额不正确"}, {"5000", "", "清同意协议"},
+            {"5000", "", "清输入验证码"}, {"5000", "123456", "验证码输入不正确"}};
+        for (int i = 0; i < cases.length; i++) {
+            type(detail, R.id.goumai, cases[i][0]);
+            type(detail, R.id.yanzheng, cases[i][1]);
+            ((CheckBox) detail.findViewById(R.id.hasread)).setChecked(i > 2);
             detail.findViewById(R.id.buy).performClick();
-            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(cases[i][2], ShadowToast.getTextOfLatestToast());
         }
+        assertFalse(detail.isFinishing());
         PostOrderManager orders = PostOrderManager.newInstance();
         assertEquals("购买金额不能低于5000元", orders.postOrder(4999, "3", "DC002").error);
         assertEquals("可用金额不足", orders.postOrder(6001, "3", "DC002").error);

@@ -16,9 +16,7 @@ import android.widget.TextView;
 import com.cylevio.dramedor.R;
 import com.dramedor.egoos.application.EgoosApplication;
 import com.dramedor.egoos.entity.FinancialEntity;
-import com.dramedor.egoos.entity.PostDataEntity;
 import com.dramedor.egoos.manager.FinancManager;
-import com.dramedor.egoos.manager.PostOrderManager;
 import com.dramedor.egoos.manager.TransferManager;
 import com.dramedor.egoos.utils.Utils;
 
@@ -145,13 +143,18 @@ public class FinancialTest {
         Activity detail = AppStart.next(list);
         assertEquals("移乐定投30天", text(detail, R.id.title));
         assertEquals("3000.00", text(detail, R.id.jine));
+        detail.findViewById(R.id.btn_yanzhen).performClick();
+        assertTrue(AppStart.waitFor(() -> "获取验证码成功!".equals(ShadowToast.getTextOfLatestToast())));
+        type(detail, R.id.yanzheng, sentCode("15000000029", "23"));
         type(detail, R.id.goumai, "1000");
         ((CheckBox) detail.findViewById(R.id.hasread)).setChecked(true);
         detail.findViewById(R.id.buy).performClick();
-        // the phone's last check wants the SMS code of 199 (the member area's) before it posts 307
-        assertEquals("清输入验证码", ShadowToast.getTextOfLatestToast());
-        PostDataEntity order = PostOrderManager.newInstance().postOrder(1000, "1", "DC001");
-        assertEquals("1", order.status);
+        assertTrue(AppStart.waitFor(detail::isFinishing));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        synchronized (Store.class) {
+            Map<String, String> order = Store.table("fin_orders").find("mobile", "15000000029");
+            assertEquals("DC001 1000 1", order.get("depositno") + " " + order.get("amount") + " " + order.get("repaymenttype"));
+        }
         FinancialEntity summary = FinancManager.newInstance().doRegist();
         assertEquals("3000.00", summary.amount);
         assertEquals("2000.00", summary.avaiAmount);
@@ -192,6 +195,17 @@ public class FinancialTest {
         synchronized (Store.class) {
             Store.table("fin_accounts").add(Table.row("mobile", mobile, "realname", name, "cardno", card, "status", "1"));
         }
+    }
+
+    /** The code that the server last "sent" by SMS to the number for that purpose. */
+    private static String sentCode(String mobile, String mold) {
+        String code = null;
+        synchronized (Store.class) {
+            for (Map<String, String> sms : Store.table("sms").where("mobile", mobile)) {
+                code = mold.equals(sms.get("mold")) ? sms.get("code") : code;
+            }
+        }
+        return code;
     }
 
     static Map<String, String> account(String mobile) {
