@@ -51,6 +51,15 @@ final class MallApi {
         server.api("500", call -> categories(call));
         server.api("502", call -> goodsList(call, false));
         server.api("512", call -> goodsList(call, true));
+        server.api("505", call -> goodsDetail(call));
+        server.api("503", call -> attributes(call));
+        server.api("504", call -> pictureText(call));
+        server.api("221", call -> comments(call));
+        server.api("506", call -> nearStores(call));
+        server.api("501", call -> store(call));
+        server.api("509", call -> storeClasses(call));
+        server.api("510", call -> storeGoods(call));
+        server.api("224", call -> favorites(call));
         server.api("222", call -> addFavorite(call));
         server.api("223", call -> deleteFavorite(call));
         server.route("/SaleTheme/", request -> promotion());
@@ -197,7 +206,225 @@ final class MallApi {
         return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
     }
 
-    // ---- 222, 223 favourites of the member of the token
+    // ---- 505 goods detail, 503 parameters, 504 picture-text, 221 comments
+
+    /**
+     * The goods, its SKU groups as JSON [{"base":{key,val},"items":[{key,val}]}] (key the name, val the code of
+     * specnames), and its SKUs as JSON with the units all stores hold (Amount).
+     */
+    private static String goodsDetail(Call call) {
+        Map<String, String> g = Store.table("goods").find("id", call.get("Id"));
+        if (g == null) {
+            return Xml.status(0, "商品不存在").toString();
+        }
+        Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
+        StringBuilder specs = new StringBuilder("[");
+        for (Map<String, String> sku : Store.table("skus").where("goods", g.get("id"))) {
+            for (String pair : sku.get("skucode").split(";")) {
+                String[] bi = pair.split(":");
+                if (!groups.containsKey(bi[0])) {
+                    groups.put(bi[0], new ArrayList<String>());
+                }
+                if (!groups.get(bi[0]).contains(bi[1])) {
+                    groups.get(bi[0]).add(bi[1]);
+                }
+            }
+            int amount = 0;
+            for (Map<String, String> s : Store.table("stock").where("sku", sku.get("id"))) {
+                amount += Integer.parseInt(s.get("amount"));
+            }
+            specs.append(specs.length() > 1 ? "," : "").append('{').append(json("Amount", amount)).append(',')
+                    .append(json("BarCode", sku.get("barcode"))).append(',').append(json("Price", sku.get("price")))
+                    .append(',').append(json("Id", sku.get("id"))).append(',').append(json("SKUCode", sku.get("skucode")))
+                    .append(',').append(json("SKUName", sku.get("skuname"))).append(',')
+                    .append(json("Sales", sku.get("sales"))).append(',').append(json("SerialNumber", sku.get("serial")))
+                    .append('}');
+        }
+        StringBuilder skus = new StringBuilder("[");
+        for (Map.Entry<String, List<String>> group : groups.entrySet()) {
+            skus.append(skus.length() > 1 ? "," : "").append("{\"base\":").append(option(group.getKey()))
+                    .append(",\"items\":[");
+            for (int i = 0; i < group.getValue().size(); i++) {
+                skus.append(i > 0 ? "," : "").append(option(group.getValue().get(i)));
+            }
+            skus.append("]}");
+        }
+        String detail = Xml.item("detail", map("id", g.get("id"), "name", g.get("name"), "portrait", g.get("portrait"),
+                "photos", g.get("photos"), "sells", g.get("sells"), "classid", g.get("category"), "url",
+                IMG_HOST + "/goods/" + g.get("id") + ".html", "urlrewrite", "goods-" + g.get("id") + ".html",
+                "grade", g.get("grade")), "id", "name", "portrait", "photos", "sells", "classid", "url", "urlrewrite", "grade");
+        return Xml.ok().body(detail).field("sku", skus.append(']')).field("specs", specs.append(']')).toString();
+    }
+
+    private static String option(String code) {
+        return "{" + json("key", Store.table("specnames").find("code", code).get("name")) + "," + json("val", code) + "}";
+    }
+
+    private static String json(String key, Object value) {
+        return "\"" + key + "\":\"" + String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    /** The parameters of the goods as JSON [{"key","val"}]. */
+    private static String attributes(Call call) {
+        Map<String, String> g = Store.table("goods").find("id", call.get("Id"));
+        if (g == null) {
+            return Xml.status(0, "商品不存在").toString();
+        }
+        StringBuilder attr = new StringBuilder("[");
+        for (Map<String, String> a : Store.table("attrs").where("goods", g.get("id"))) {
+            attr.append(attr.length() > 1 ? "," : "").append('{').append(json("key", a.get("key"))).append(',')
+                    .append(json("val", a.get("val"))).append('}');
+        }
+        return Xml.ok().field("id", g.get("id")).field("attr", attr.append(']')).toString();
+    }
+
+    private static String pictureText(Call call) {
+        Map<String, String> g = Store.table("goods").find("id", call.get("Id"));
+        if (g == null) {
+            return Xml.status(0, "商品不存在").toString();
+        }
+        return Xml.ok().body(Xml.item("item", g, "id", "content")).toString();
+    }
+
+    /** The comments of the goods Id; Category 1 good (4 or 5 points), 2 middling (3), 3 bad (1 or 2), else all. */
+    private static String comments(Call call) {
+        String category = call.get("Category", "0");
+        Map<String, String> g = Store.table("goods").find("id", call.get("Id"));
+        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+        for (Map<String, String> c : Store.table("comments").where("goods", call.get("Id"))) {
+            int scores = Integer.parseInt(c.get("scores"));
+            if ("1".equals(category) ? scores >= 4 : "2".equals(category) ? scores == 3
+                    : "3".equals(category) ? scores <= 2 : true) {
+                found.add(map("pid", c.get("goods"), "proname", g.get("name"), "username", c.get("username"), "scores",
+                        c.get("scores"), "agrees", c.get("agrees"), "against", c.get("against"), "remark", c.get("remark"),
+                        "data", c.get("date")));
+            }
+        }
+        return Xml.ok().field("count", found.size()).body(list(page(found, call.getInt("Page", 1),
+                call.getInt("Pagesize", 10)), "pid", "proname", "username", "scores", "agrees", "against", "remark", "data"))
+                .toString();
+    }
+
+    // ---- 506 stores near a point, 501 a store, 509 its classes, 510 its goods
+
+    /**
+     * The stores within Distance metres of Lat/Lng, nearest first. With a SerialNumber (the XML form of the goods
+     * screens) amount is the units of that SKU the store holds; without (the nearby pages' form) all its units.
+     */
+    private static String nearStores(Call call) {
+        if (call.get("Lat", "").length() == 0 || call.get("Lng", "").length() == 0) {
+            return Xml.status(0, "无法获取您的位置").toString();
+        }
+        Map<String, String> sku = Store.table("skus").find("serial", call.get("SerialNumber"));
+        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+        for (Map<String, String> s : Store.table("stores").rows) {
+            long metres = distance(call, s);
+            if (metres <= call.getInt("Distance", 0)) {
+                int amount = 0;
+                for (Map<String, String> held : Store.table("stock").where("store", s.get("id"))) {
+                    if (sku == null ? call.get("SerialNumber") == null : sku.get("id").equals(held.get("sku"))) {
+                        amount += Integer.parseInt(held.get("amount"));
+                    }
+                }
+                found.add(map("userid", s.get("id"), "name", s.get("name"), "createtime", s.get("createtime"), "region",
+                        s.get("region"), "addr", s.get("addr"), "telphone", s.get("telphone"), "distance",
+                        String.valueOf(metres), "longitude", s.get("longitude"), "latitude", s.get("latitude"), "logo",
+                        s.get("logo"), "services", s.get("services"), "bhstart", s.get("bhstart"), "bhend", s.get("bhend"),
+                        "amount", String.valueOf(amount)));
+            }
+        }
+        Collections.sort(found, new Comparator<Map<String, String>>() {
+            @Override
+            public int compare(Map<String, String> a, Map<String, String> b) {
+                return Long.compare(Long.parseLong(a.get("distance")), Long.parseLong(b.get("distance")));
+            }
+        });
+        return Xml.ok().field("count", found.size()).body(list(found, "userid", "name", "createtime", "region", "addr",
+                "telphone", "distance", "longitude", "latitude", "logo", "services", "bhstart", "bhend", "amount")).toString();
+    }
+
+    /** The store Id with the number of its favourites, of the goods it holds and of those that are new. */
+    private static String store(Call call) {
+        Map<String, String> s = Store.table("stores").find("id", call.get("Id"));
+        if (s == null) {
+            return Xml.status(0, "店铺不存在").toString();
+        }
+        int favorites = 0;
+        synchronized (Store.class) {
+            for (Map<String, String> f : Store.table("favorites").where("oid", s.get("id"))) {
+                favorites += "2".equals(f.get("category")) ? 1 : 0;
+            }
+        }
+        List<Map<String, String>> held = heldGoods(s.get("id"), null, "");
+        int fresh = 0;
+        for (Map<String, String> g : held) {
+            fresh += "1".equals(g.get("isnew")) ? 1 : 0;
+        }
+        return Xml.ok().body(Xml.item("item", map("name", s.get("name"), "createtime", s.get("createtime"), "favcount",
+                String.valueOf(favorites), "procount", String.valueOf(held.size()), "newcount", String.valueOf(fresh), "addr",
+                s.get("addr"), "logo", s.get("logo"), "bhstart", s.get("bhstart"), "bhend", s.get("bhend")), "name",
+                "createtime", "favcount", "procount", "newcount", "addr", "logo", "bhstart", "bhend")).toString();
+    }
+
+    /** The second-level categories of the goods the store agentId holds. */
+    private static String storeClasses(Call call) {
+        Set<String> held = new HashSet<String>();
+        for (Map<String, String> g : heldGoods(call.get("agentId"), null, "")) {
+            held.add(Store.table("categories").find("id", g.get("category")).get("parent"));
+        }
+        StringBuilder list = new StringBuilder("<list>");
+        for (Map<String, String> c : Store.table("categories").rows) {
+            if (held.contains(c.get("id"))) {
+                list.append("<item>").append(Xml.element("id", c.get("id")))
+                        .append(Xml.element("categorydesc", c.get("name"))).append("</item>");
+            }
+        }
+        return Xml.ok().body(list.append("</list>").toString()).toString();
+    }
+
+    /** The goods the store AgentId holds, in ClassId (0 or none for all) and with Keyword in the name, paged. */
+    private static String storeGoods(Call call) {
+        String classId = call.get("ClassId", "0");
+        List<Map<String, String>> found = heldGoods(call.get("AgentId"), "0".equals(classId) ? null : descendants(classId),
+                call.get("Keyword", ""));
+        return Xml.ok().field("count", found.size()).body(list(page(found, call.getInt("Page", 1),
+                call.getInt("Pagesize", 10)), "id", "name", "price", "portrait", "sells", "grade")).toString();
+    }
+
+    private static List<Map<String, String>> heldGoods(String store, Set<String> categories, String keyword) {
+        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+        for (Map<String, String> g : Store.table("goods").rows) {
+            if ((categories == null || categories.contains(g.get("category"))) && g.get("name").contains(keyword)
+                    && heldIn(Collections.singleton(store), g.get("id"))) {
+                found.add(g);
+            }
+        }
+        return found;
+    }
+
+    // ---- 224 favourites list, 222, 223 favourites of the member of the token
+
+    /** The member's favourites of Category (1 goods, 2 stores), newest first, with the goods' or store's name and logo. */
+    private static String favorites(Call call) {
+        Map<String, String> member = Store.member(call.token);
+        if (member == null) {
+            return Xml.status(0, "请先登录").toString();
+        }
+        String category = call.get("Category", "1");
+        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+        synchronized (Store.class) {
+            for (Map<String, String> f : Store.table("favorites").where("member", member.get("id"))) {
+                if (category.equals(f.get("category"))) {
+                    Map<String, String> o = Store.table("2".equals(category) ? "stores" : "goods").find("id", f.get("oid"));
+                    found.add(0, map("id", f.get("id"), "userid", f.get("member"), "oid", f.get("oid"), "name", o.get("name"),
+                            "category", category, "data", f.get("date"), "logo", o.get("2".equals(category) ? "logo" : "portrait"),
+                            "price", "2".equals(category) ? "" : o.get("price")));
+                }
+            }
+        }
+        return Xml.ok().field("count", found.size()).body(list(page(found, call.getInt("Page", 1),
+                call.getInt("Pagesize", 10)), "id", "userid", "oid", "name", "category", "data", "logo", "price")).toString();
+    }
 
     /** OID (a goods or a store id by Category 1 or 2): 1 added, -1 already there. */
     private static String addFavorite(Call call) {

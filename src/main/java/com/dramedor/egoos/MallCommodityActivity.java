@@ -1113,8 +1113,7 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
                 boolean isAllContain = false;
                 // A spec matches only when every attribute group has a chosen value and its
                 // SKUCode contains each one; an empty slot clears the flag, so a partial choice
-                // never selects a spec. Because the flag is reset at the top of each pass, only
-                // the last empty slot is kept as false when it follows a filled one that matched.
+                // never selects a spec.
                 for (int j = 0; j < baseItemVals.length; j++) {
                     isAllContain = true;
                     if (!TextUtils.isEmpty(baseItemVals[j])) {
@@ -1124,6 +1123,7 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         isAllContain = false;
+                        break;
                     }
                 }
                 if (isAllContain) {

@@ -330,11 +330,15 @@ public class MallStoreDetailActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// The chosen class only replaces classId; the loaded list stays as it is and the paging
-		// state is kept, so the new class applies from the next page request.
+		// The chosen class's goods replace the loaded list, from their first page.
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CLASS) {
 			if (data != null) {
 				classId = data.getStringExtra("classId");
+				commoditys.clear();
+				product_grid.setAdapter(new ProductAdapter(context, commoditys));
+				count = 0;
+				nextPage = 1;
+				getAgentCommodityListThread(MSG_COMMODITY_LIST, agentId, classId, "");
 			}
 		}
 	}

@@ -419,6 +419,7 @@ public class SKUChoosePopupWindow extends PopupWindow {
 					}
 				} else {
 					isAllContain = false;
+					break;
 				}
 			}
 			if (isAllContain) {
