@@ -94,6 +94,7 @@ public final class ReplacementServer {
             FinancialApi.register(running);
             HotelApi.register(running);
             FlightApi.register(running);
+            NearbyApi.register(running);
             running.http.start();
         }
         return running;

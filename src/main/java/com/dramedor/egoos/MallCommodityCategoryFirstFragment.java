@@ -30,6 +30,7 @@ import com.dramedor.egoos.application.EgoosApplication;
 import com.dramedor.egoos.dao.DBHelper;
 import com.dramedor.egoos.entity.Franchisee;
 import com.dramedor.egoos.entity.Franchiseesub;
+import com.dramedor.egoos.entity.LatLang;
 import com.dramedor.egoos.entity.NearShop;
 import com.dramedor.egoos.entity.NearShopListBean;
 import com.dramedor.egoos.entity.RequestBody;
@@ -40,6 +41,7 @@ import com.dramedor.egoos.utils.MD5Util;
 import com.dramedor.egoos.utils.MyLog;
 import com.dramedor.egoos.utils.Utils;
 
+import java.sql.SQLException;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -64,6 +66,8 @@ public class MallCommodityCategoryFirstFragment extends BaseFragment{
 	private List<NearShop> mNearShopList;
 	private Thread nearShopThread;
 	private NearShop nearShop;
+	/** 最近一次定位 */
+	private LatLang latLang;
 	private LocationClient mLocationClient;
 	private ProgressBar loading;
 	private LocationClientOption option = new LocationClientOption ();
@@ -126,6 +130,24 @@ public class MallCommodityCategoryFirstFragment extends BaseFragment{
 		});
 	}
 
+
+	/**
+	 * 保存选中的店铺：MainActivity.nearShop（商品列表按它取店铺的商品），NearShop 表（首页显示最后一条），
+	 * 以及找到它时的定位，LatLang 表只留这一条（商品列表读第一条）
+	 */
+	private void keepNearShop() {
+		MainActivity.nearShop = nearShop;
+		try {
+			db = new DBHelper(getActivity(), NearShop.class);
+			shopDao = db.getDao(NearShop.class);
+			shopDao.create(nearShop);
+			Dao<LatLang, Integer> latDao = new DBHelper(getActivity(), LatLang.class).getDao(LatLang.class);
+			latDao.delete(latDao.queryForAll());
+			latDao.create(latLang);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
 
 	/**
 	 * 根据类别集合来设置类别列表显示
@@ -213,6 +235,7 @@ public class MallCommodityCategoryFirstFragment extends BaseFragment{
 						if (mNearShopList.size()>0) {
 							// The first shop in the list is used as the current shop.
 							nearShop = mNearShopListBean.getList().get(0);
+							keepNearShop();
 						}
 
 						// Categories load even with no shop found; location updates stop here,
@@ -336,6 +359,9 @@ public class MallCommodityCategoryFirstFragment extends BaseFragment{
 				// Coordinates are passed as strings in bd09ll.
 				String lat = location.getLatitude() + "";
 				String lon = location.getLongitude() + "";
+				latLang = new LatLang();
+				latLang.setLat(lat);
+				latLang.setLng(lon);
 				startNearShopThread(lon, lat);
 			}
 		}
