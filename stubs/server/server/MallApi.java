@@ -55,7 +55,6 @@ final class MallApi {
         server.api("503", call -> attributes(call));
         server.api("504", call -> pictureText(call));
         server.api("221", call -> comments(call));
-        server.api("506", call -> nearStores(call));
         server.api("501", call -> store(call));
         server.api("509", call -> storeClasses(call));
         server.api("510", call -> storeGoods(call));
@@ -305,43 +304,7 @@ final class MallApi {
                 .toString();
     }
 
-    // ---- 506 stores near a point, 501 a store, 509 its classes, 510 its goods
-
-    /**
-     * The stores within Distance metres of Lat/Lng, nearest first. With a SerialNumber (the XML form of the goods
-     * screens) amount is the units of that SKU the store holds; without (the nearby pages' form) all its units.
-     */
-    private static String nearStores(Call call) {
-        if (call.get("Lat", "").length() == 0 || call.get("Lng", "").length() == 0) {
-            return Xml.status(0, "无法获取您的位置").toString();
-        }
-        Map<String, String> sku = Store.table("skus").find("serial", call.get("SerialNumber"));
-        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
-        for (Map<String, String> s : Store.table("stores").rows) {
-            long metres = distance(call, s);
-            if (metres <= call.getInt("Distance", 0)) {
-                int amount = 0;
-                for (Map<String, String> held : Store.table("stock").where("store", s.get("id"))) {
-                    if (sku == null ? call.get("SerialNumber") == null : sku.get("id").equals(held.get("sku"))) {
-                        amount += Integer.parseInt(held.get("amount"));
-                    }
-                }
-                found.add(map("userid", s.get("id"), "name", s.get("name"), "createtime", s.get("createtime"), "region",
-                        s.get("region"), "addr", s.get("addr"), "telphone", s.get("telphone"), "distance",
-                        String.valueOf(metres), "longitude", s.get("longitude"), "latitude", s.get("latitude"), "logo",
-                        s.get("logo"), "services", s.get("services"), "bhstart", s.get("bhstart"), "bhend", s.get("bhend"),
-                        "amount", String.valueOf(amount)));
-            }
-        }
-        Collections.sort(found, new Comparator<Map<String, String>>() {
-            @Override
-            public int compare(Map<String, String> a, Map<String, String> b) {
-                return Long.compare(Long.parseLong(a.get("distance")), Long.parseLong(b.get("distance")));
-            }
-        });
-        return Xml.ok().field("count", found.size()).body(list(found, "userid", "name", "createtime", "region", "addr",
-                "telphone", "distance", "longitude", "latitude", "logo", "services", "bhstart", "bhend", "amount")).toString();
-    }
+    // ---- 501 a store, 509 its classes, 510 its goods (506, the stores near a point, is NearbyApi's)
 
     /** The store Id with the number of its favourites, of the goods it holds and of those that are new. */
     private static String store(Call call) {

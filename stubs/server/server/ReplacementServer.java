@@ -95,6 +95,7 @@ public final class ReplacementServer {
             HotelApi.register(running);
             FlightApi.register(running);
             PayApi.register(running);
+            NearbyApi.register(running);
             running.http.start();
         }
         return running;
