@@ -3,8 +3,15 @@ package com.dramedor.egoos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+
+import com.cylevio.dramedor.R;
+import com.dramedor.egoos.application.EgoosApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +44,19 @@ public class StartTest {
         controller.pause().newIntent(new Intent(near).putExtra("fragid", "service")).resume();
         assertEquals(3, MainActivity.pageId);
         assertTrue(shown(controller.get()) instanceof MallCommodityCategoryFirstFragment);
+    }
+
+    @Test
+    public void menuOpensTheServerSettingThatTheStartReads() {
+        MainActivity main = (MainActivity) AppStart.startUntil(MainActivity.class);
+        assertEquals("http://127.0.0.1/", EgoosApplication.URL_API);
+        shadowOf(main).clickMenuItem(R.id.menu_preferences);
+        EgoosPreferenceActivity settings = (EgoosPreferenceActivity) AppStart.next(main);
+        EditTextPreference ip = (EditTextPreference) settings.findPreference(EgoosPreferenceActivity.PREF_SERVER_IP);
+        assertEquals("127.0.0.1", ip.getText());
+        ip.setText("localhost");
+        assertEquals("localhost", PreferenceManager.getDefaultSharedPreferences(main)
+                .getString(EgoosPreferenceActivity.PREF_SERVER_IP, null));
     }
 
     private static Fragment shown(MainActivity main) {
