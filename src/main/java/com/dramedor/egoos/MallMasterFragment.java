@@ -441,6 +441,7 @@ public class MallMasterFragment extends BaseFragment implements OnClickListener,
 				for (int i = 0; i < size; i++) {
 					putInCart(orderLasts.get(i));
 				}
+				MainActivity.getCartNum();
 				Toast.makeText(getActivity(), "上次订单成功添加到购物车！", Toast.LENGTH_SHORT).show();
 				activity.showWitchPage(4);
 			} else {

@@ -467,6 +467,7 @@ public class MallOrderConfirmActivity extends BaseActivity implements
 			case 100:// 登录
 				if (intent != null) {
 					String result2 = intent.getStringExtra("result");
+					token = Utils.getToken(this);
 					if ("success".equals(result2) && address == null) {
 						// 获取远端默认收货地址
 						getRemotePostAddress();

@@ -469,6 +469,8 @@ public class MallOrderListActivity extends BaseActivity {
 						dialog.show();
 					}
 				});
+			} else {
+				holdView.imgview.setVisibility(View.GONE);
 			}
 			holdView.orderDate.setText(order.getDate());
 			holdView.orderNO.setText("NO." + order.getNo());
@@ -587,6 +589,7 @@ public class MallOrderListActivity extends BaseActivity {
 
 					// 确认收货
 					if (order.getStatus() == 4) {
+						holdView.tvPay.setVisibility(View.VISIBLE);
 						holdView.tvPay.setText("确认收货");
 						holdView.tvPay.setOnClickListener(new OnClickListener() {
 

@@ -14,8 +14,11 @@ public class DistanceUtil {
     /** Mean earth radius in metres. */
     private static final double EARTH_RADIUS = 6371008.8;
 
-    /** Great-circle (haversine) distance in metres between two points. */
+    /** Great-circle (haversine) distance in metres between two points; -1 when a point is unknown (null). */
     public static double getDistance(GeoPoint p1, GeoPoint p2) {
+        if (p1 == null || p2 == null) {
+            return -1;
+        }
         double lat1 = Math.toRadians(p1.getLatitudeE6() / 1E6);
         double lat2 = Math.toRadians(p2.getLatitudeE6() / 1E6);
         double dLat = lat2 - lat1;

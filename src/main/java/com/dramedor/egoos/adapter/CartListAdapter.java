@@ -90,8 +90,6 @@ public class CartListAdapter extends BaseAdapter {
 					.findViewById(R.id.rb_trolley);
 
 			CartAgent agent = (CartAgent) mData.get(position);
-			// agentId is kept in a field, so goods rows that are drawn after a header open the
-			// detail screen with the most recently drawn agent.
 			agentId = agent.getAgent().getId();
 			String name = agent.getAgent().getName();
 			btn.setText(name);
@@ -112,9 +110,8 @@ public class CartListAdapter extends BaseAdapter {
 			mainlin.setFocusableInTouchMode(true);
 			mainlin.setFocusable(true);
 
-			// item is a shared field rather than a local, so the touch listener reports whichever
-			// goods row was bound last.
 			item = (GoodsItem) mData.get(position);
+			final GoodsItem rowItem = item;
 			mainlin.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
@@ -127,7 +124,7 @@ public class CartListAdapter extends BaseAdapter {
 							.getCurrentFocus().getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					if (onItemNumChangedListenr != null) {
-						onItemNumChangedListenr.onNumChanged(item);
+						onItemNumChangedListenr.onNumChanged(rowItem);
 					}
 					// Returning false leaves the touch unconsumed, so child views still receive
 					// their clicks.
@@ -147,7 +144,7 @@ public class CartListAdapter extends BaseAdapter {
 					Intent i = new Intent(mContex, MallCommodityActivity.class);
 					i.putExtra("id", bean.getDetail().getId());
 					i.putExtra("price", spesc.getPrice());
-					i.putExtra("agentId", agentId);
+					i.putExtra("agentId", rowItem.getAgentId());
 					mContex.startActivity(i);
 				}
 			});

@@ -917,12 +917,11 @@ public class MallXmlParser {
 				oas.setProname(proName);
 				String proImage = root3.elementText("proimage");
 				oas.setProimage(proImage);
-				// proagent and then proagentname are both passed to setProagent. The second call
-				// overwrites the first, so the object ends up holding the agent name.
 				String proAgent = root3.elementText("proagent");
 				oas.setProagent(proAgent);
 				String proAgentName = root3.elementText("proagentname");
-				oas.setProagent(proAgentName);
+				oas.setProagentname(proAgentName);
+				oas.setProskuname(root3.elementText("proskuname"));
 				String orderNumber = root3.elementText("ordernumber");
 				oas.setOrdernumber(orderNumber);
 				String transactionNumber = root3.elementText("transactionnumber");
@@ -931,11 +930,8 @@ public class MallXmlParser {
 				oas.setReturnscount(returnsCount);
 				String c_returnsType = root3.elementText("c_returnstype");
 				oas.setC_returnstype(c_returnsType);
-				// The s_returnstype value goes into setS_returnstranprice, and the
-				// s_returnstranprice read right after overwrites it. Only s_returnstranprice
-				// survives.
 				String s_returnsTranprice = root3.elementText("s_returnstype");
-				oas.setS_returnstranprice(s_returnsTranprice);
+				oas.setS_returnstype(s_returnsTranprice);
 				String s_returnsTranPrice = root3.elementText("s_returnstranprice");
 				oas.setS_returnstranprice(s_returnsTranPrice);
 				String s_indentureprice = root3.elementText("s_indentureprice");
