@@ -135,6 +135,7 @@ public class MallOrderDetailActivity extends BaseActivity {
                         // Only the exact string "success" counts; a missing or different result
                         // leaves the pay button visible.
                         if ("success".equals(result)) {
+                            order.setPaid(true);
                             btnPay.setVisibility(View.GONE);
                         }
                     }

@@ -68,6 +68,7 @@ public class AppStart {
 
     /** Starts the launcher and follows the started activities until one of the given class. */
     public static Activity startUntil(Class<? extends Activity> target) {
+        MainActivity.pageId = 1; // as in a new process
         Activity activity = Robolectric.buildActivity(MallTraduceActivity.class).setup().get();
         for (int step = 0; step < 10 && !target.isInstance(activity); step++) {
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -159,9 +159,11 @@ public class NearbyTest {
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         MainActivity main = page(R.id.nearBtn, R.id.productLv);
+        final ListView stores = (ListView) main.findViewById(R.id.productLv);
+        assertFalse(AppStart.waitFor(() -> stores.getAdapter() != null));
         main.findViewById(R.id.searchBtn).performClick();
-        assertFalse(AppStart.waitFor(() -> ((ListView) main.findViewById(R.id.productLv)).getAdapter() != null
-                || main.findViewById(R.id.categorieLv) != null && ((ListView) main.findViewById(R.id.categorieLv)).getAdapter() != null));
+        assertFalse(AppStart.waitFor(() -> main.findViewById(R.id.categorieLv) != null
+                && ((ListView) main.findViewById(R.id.categorieLv)).getAdapter() != null));
         View categories = (View) main.findViewById(R.id.categorieLv).getParent();
         assertEquals(View.VISIBLE, categories.findViewById(R.id.loading).getVisibility());
         assertNull(MainActivity.nearShop);
