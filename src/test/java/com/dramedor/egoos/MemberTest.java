@@ -166,7 +166,7 @@ public class MemberTest {
             orders.add(Table.row("member", id, "status", "2", "paid", "false"));
             orders.add(Table.row("member", id, "status", "3", "paid", "true"));
             orders.add(Table.row("member", id, "status", "4", "paid", "true"));
-            orders.add(Table.row("member", "1", "status", "4", "paid", "true"));
+            orders.add(Table.row("member", "1", "status", "4", "paid", "true", "date", "1393726500000"));
             Store.table("aftersales").add(Table.row("member", id));
         }
         logIn("13533334444", "pw3333");
