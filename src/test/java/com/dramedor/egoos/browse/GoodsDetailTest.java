@@ -194,7 +194,9 @@ public class GoodsDetailTest {
         final Activity info = AppStart.next(store);
         assertTrue(AppStart.waitFor(() -> "西单店".equals(text(info, R.id.store_name))));
         assertEquals(String.valueOf(ServerData.count("favorites", "oid", "10000172")), text(info, R.id.store_collection_heat));
-        // its classes; one of them lists that class's goods only
+        // its classes; one of them lists that class's goods only (once no page is still on its way:
+        // the store page drops a request while another runs)
+        assertTrue(AppStart.waitFor(() -> store.findViewById(R.id.loading).getVisibility() == View.GONE));
         store.findViewById(R.id.fication).performClick();
         Intent toClasses = shadowOf(store).getNextStartedActivity();
         Activity classes = Robolectric.buildActivity(StoreClassificationActivity.class, toClasses).setup().get();
