@@ -87,7 +87,7 @@ final class PayApi {
             BigDecimal postage = money(o.get("transportamount"));
             String agent = o.get("agentname");
             return payData(call, orderNo(o), goods.add(postage),
-                    agent == null || agent.length() == 0 ? "移乐购商城订单" : agent + "订单",
+                    agent == null || agent.length() == 0 ? "商城订单" : agent + "订单",
                     "商品￥" + goods + " 运费￥" + postage, NOTIFY_MALL);
         }
     }

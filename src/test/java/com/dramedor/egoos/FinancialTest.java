@@ -134,14 +134,14 @@ public class FinancialTest {
         Activity list = tap(hub, R.id.yeldt);
         assertTrue(AppStart.waitFor(() -> rows(list, R.id.dingtou_list_view).size() == 4));
         View row = rows(list, R.id.dingtou_list_view).get(0);
-        assertEquals("移乐定投30天", text(row, R.id.name));
+        assertEquals("定投30天", text(row, R.id.name));
         assertEquals("4.80%", text(row, R.id.shouyi));
         assertEquals("1000元", text(row, R.id.zuixiao));
         assertEquals("30天", text(row, R.id.touzi));
 
         row.findViewById(R.id.goumai).performClick();
         Activity detail = AppStart.next(list);
-        assertEquals("移乐定投30天", text(detail, R.id.title));
+        assertEquals("定投30天", text(detail, R.id.title));
         assertEquals("3000.00", text(detail, R.id.jine));
         detail.findViewById(R.id.btn_yanzhen).performClick();
         assertTrue(AppStart.waitFor(() -> "获取验证码成功!".equals(ShadowToast.getTextOfLatestToast())));
@@ -161,7 +161,7 @@ public class FinancialTest {
 
         Activity mine = tap(hub, R.id.hasBUy);
         assertTrue(AppStart.waitFor(() -> rows(mine, R.id.buy_list_view).size() == 1));
-        assertEquals("移乐定投30天", text(rows(mine, R.id.buy_list_view).get(0), R.id.trade_type));
+        assertEquals("定投30天", text(rows(mine, R.id.buy_list_view).get(0), R.id.trade_type));
 
         login("13800138000", "张伟");
         Activity his = tap(hub, R.id.hasBUy);
