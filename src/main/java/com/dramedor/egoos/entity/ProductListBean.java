@@ -1,5 +1,7 @@
 package com.dramedor.egoos.entity;
 
+import com.dramedor.egoos.entity.mall.Commodity;
+
 import java.util.List;
 
 /**
@@ -47,61 +49,6 @@ public class ProductListBean {
 	/**
 	 * 一件商品。
 	 */
-	public class Product {
-
-		private String id;
-		private String name;
-		private String price;
-		private String portrait;
-		private String sells;
-		private String grade;
-
-		public String getId() {
-			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public String getPrice() {
-			return price;
-		}
-
-		public void setPrice(String price) {
-			this.price = price;
-		}
-
-		public String getPortrait() {
-			return portrait;
-		}
-
-		public void setPortrait(String portrait) {
-			this.portrait = portrait;
-		}
-
-		public String getSells() {
-			return sells;
-		}
-
-		public void setSells(String sells) {
-			this.sells = sells;
-		}
-
-		public String getGrade() {
-			return grade;
-		}
-
-		public void setGrade(String grade) {
-			this.grade = grade;
-		}
+	public class Product extends Commodity {
 	}
 }
