@@ -207,6 +207,7 @@ public class MallStoreDetailActivity extends BaseActivity implements View.OnClic
 					Toast.makeText(context, "无店铺数据", Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_COMMODITY_LIST:
+				agentCommodityListThread = null;
 				loading.setVisibility(View.GONE);
 				CommodityListWithGlobal clwg = (CommodityListWithGlobal) msg.obj;
 				if (clwg != null) {
@@ -214,8 +215,7 @@ public class MallStoreDetailActivity extends BaseActivity implements View.OnClic
 						// count is the server's total item count, used to decide whether more
 						// pages remain.
 						count = Utils.getInt(clwg.getCount());
-						// Pages are appended, so the grid holds every page loaded so far. A page
-						// that repeats earlier items shows them twice.
+						// Pages are appended, so the grid holds every page loaded so far.
 						commoditys.addAll(clwg.getCommoditys());
 						nextPage++;
 						// 布局商品
@@ -253,7 +253,8 @@ public class MallStoreDetailActivity extends BaseActivity implements View.OnClic
 	 */
 	private void getAgentCommodityListThread(int messageId, String agentId, String classId, String keyword) {
 		if ((nextPage == 1) || (((nextPage - 1) * pageSize) < count))
-			if ((agentCommodityListThread == null) || (!agentCommodityListThread.isAlive())) {
+			// a request counts as running until its reply is handled, so a page is never asked twice
+			if (agentCommodityListThread == null) {
 				agentCommodityListThread = getAgentCommodityListThread(
 						getRequestXml("<AgentId>" + agentId + "</AgentId>" + "<ClassId>" + (TextUtils.isEmpty(classId) ? "0" : classId) + "</ClassId>" + "<Keyword>" + keyword + "</Keyword>" + "<Pagesize>" + pageSize + "</Pagesize>" + "<Page>" + nextPage
 								+ "</Page>"), messageId);
