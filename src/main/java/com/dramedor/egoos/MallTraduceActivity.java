@@ -1,6 +1,5 @@
 package com.dramedor.egoos;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,8 +32,6 @@ public class MallTraduceActivity extends BaseActivity{
 	private View sview1,sview2,sview3,sview4;
 	private String tag = MallTraduceActivity.class.getSimpleName();
 	private ImageButton btnIndex;
-	@SuppressLint("SdCardPath")
-	private String initCome = "/data/data/";
 	private File file;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +39,7 @@ public class MallTraduceActivity extends BaseActivity{
 		
 		// This path is where getSharedPreferences(tag+"data") stores its XML file, so its
 		// existence means that preferences file has been written before.
-		file = new File(initCome+getPackageName().toString()+"/shared_prefs",
+		file = new File(getApplicationInfo().dataDir+"/shared_prefs",
 				tag+"data.xml");
 		
 		// Only a stored version that differs from getVersion() forwards here; with no stored key
@@ -51,15 +48,13 @@ public class MallTraduceActivity extends BaseActivity{
 				!getSharedPreferences(tag+"version", Context.MODE_PRIVATE).getString("version", null).
 				equals(getVersion())){
 			doAnim();
+			return;
 		}
 		
-		// If both checks pass, doAnim runs twice and starts SplashActivity twice before finish
-		// takes effect.
 		if(file.exists()){
 			doAnim();
+			return;
 		}
-		// onCreate carries on after doAnim, so the layout is still inflated on a finishing
-		// activity.
 		setContentView(R.layout.activity_mall_traduce);
 		findviews();
 		initdata();
@@ -131,13 +126,9 @@ public class MallTraduceActivity extends BaseActivity{
 	
 	private void initShareprefence() {
 		SharedPreferences share = getSharedPreferences(tag+"data", Context.MODE_PRIVATE);
-		// Each edit() call returns a new Editor, so the putInt here and the commit on the next
-		// line act on different editors.
-		share.edit().putInt("isfirst", 1);
-		share.edit().commit();
+		share.edit().putInt("isfirst", 1).commit();
 		SharedPreferences share2 = getSharedPreferences(tag+"version", Context.MODE_PRIVATE);
-		share2.edit().putString("version", getVersion());
-		share2.edit().commit();
+		share2.edit().putString("version", getVersion()).commit();
 	}
 	
 	private void doAnim() {

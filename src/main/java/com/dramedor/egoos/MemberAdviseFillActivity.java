@@ -140,6 +140,9 @@ public class MemberAdviseFillActivity extends BaseActivity implements
 							.show();
 					e.printStackTrace();
 				}
+				// The activity finishes right after starting the thread, so the handler may run
+				// after this screen is gone.
+				finish();
 			}
 			break;
 		}

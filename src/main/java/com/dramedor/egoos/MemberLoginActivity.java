@@ -113,6 +113,15 @@ public class MemberLoginActivity extends BaseActivity implements OnClickListener
         setViewsListener();
     }
 
+    @Override
+    protected void onPause() {
+        // Page 5 is reset to 1 both here and on Back, so leaving this screen either way changes
+        // MainActivity.pageId the same way.
+        if (MainActivity.pageId == 5)
+            MainActivity.pageId = 1;
+        super.onPause();
+    }
+
     private void findViews() {
         tvForgot = (TextView) findViewById(R.id.tvForgot);
     }

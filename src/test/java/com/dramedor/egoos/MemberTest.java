@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -53,37 +54,30 @@ public class MemberTest {
     }
 
     @Test
-    public void logOutAndBackInFromMemberPageRefusingWrongPassword() throws Exception {
-        logIn("13800138000", "123456");
+    public void logInFromMemberTabThenOutAndBackInRefusingWrongPassword() throws Exception {
         MainActivity.pageId = 1;
         final MainActivity main = (MainActivity) AppStart.startUntil(MainActivity.class);
         main.findViewById(R.id.myInfoBtn).performClick();
+        MemberLoginActivity back = (MemberLoginActivity) AppStart.next(main);
+        back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        new Instrumentation().callActivityOnPause(back);
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
+        assertEquals(1, MainActivity.pageId);
+        assertTrue(main.findViewById(R.id.indexBtn).isSelected());
+
+        main.findViewById(R.id.myInfoBtn).performClick();
+        logInFrom(main, "13800138000", "123456");
         assertTrue(AppStart.waitFor(() -> "张伟".equals(text(main, R.id.memberName))));
+        assertEquals(5, MainActivity.pageId);
 
         main.findViewById(R.id.rlLogoff).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("", Utils.getToken(app));
-        Intent request = shadowOf(main).peekNextStartedActivity();
-        MemberLoginActivity login = (MemberLoginActivity) AppStart.next(main);
-
-        type(login, R.id.edit_username, "13800138000");
-        type(login, R.id.edit_password, "wrong");
-        login.findViewById(R.id.login).performClick();
-        assertTrue(toast("登录失败---密码错误"));
-        assertFalse(login.isFinishing());
-
-        type(login, R.id.edit_password, "123456");
-        login.findViewById(R.id.login).performClick();
-        assertTrue(AppStart.waitFor(login::isFinishing));
-        assertEquals("13800138000", Utils.getLoginName(app));
-        assertEquals("1", Store.member(Utils.getToken(app)).get("id"));
-
-        new Instrumentation().callActivityOnPause(login);
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        new Instrumentation().callActivityOnPause(main);
         setText(main, R.id.memberName, "");
-        new Instrumentation().callActivityOnResume(main);
+        logInFrom(main, "13800138000", "123456");
+        assertEquals("1", Store.member(Utils.getToken(app)).get("id"));
         assertTrue(AppStart.waitFor(() -> "张伟".equals(text(main, R.id.memberName))));
         assertEquals(5, MainActivity.pageId);
     }
@@ -211,8 +205,8 @@ public class MemberTest {
         type(advise, R.id.editText1, "13544445555");
         type(advise, R.id.editText2, "希望增加夜间配送 <急>");
         advise.findViewById(R.id.button1).performClick();
-        assertTrue(AppStart.waitFor(advise::isFinishing));
-        assertEquals("提交成功，感谢您的意见和建议！", ShadowToast.getTextOfLatestToast());
+        assertTrue(advise.isFinishing());
+        assertTrue(toast("提交成功，感谢您的意见和建议！"));
         Map<String, String> stored = last(Store.table("advices"));
         assertEquals(member.get("id"), stored.get("member"));
         assertEquals("功能建议", stored.get("type"));
@@ -305,6 +299,26 @@ public class MemberTest {
         assertEquals("1", r.status);
         Utils.saveToken(app, r.token);
         Utils.save(app, "phone", mobile);
+    }
+
+    /** On the login screen that main started last: a wrong password is refused, then the right one logs in and main gets the result. */
+    private void logInFrom(MainActivity main, String mobile, String password) throws Exception {
+        Intent request = shadowOf(main).peekNextStartedActivity();
+        MemberLoginActivity login = (MemberLoginActivity) AppStart.next(main);
+        type(login, R.id.edit_username, mobile);
+        type(login, R.id.edit_password, "wrong");
+        ShadowToast.reset();
+        login.findViewById(R.id.login).performClick();
+        assertTrue(toast("登录失败---密码错误"));
+        assertFalse(login.isFinishing());
+        type(login, R.id.edit_password, password);
+        login.findViewById(R.id.login).performClick();
+        assertTrue(AppStart.waitFor(login::isFinishing));
+        assertEquals(mobile, Utils.getLoginName(app));
+        new Instrumentation().callActivityOnPause(login);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
     }
 
     private Activity fromMemberPage(int link) throws Exception {

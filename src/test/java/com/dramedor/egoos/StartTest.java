@@ -1,10 +1,12 @@
 package com.dramedor.egoos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
@@ -27,12 +29,27 @@ import org.robolectric.annotation.Config;
 public class StartTest {
 
     @Test
-    public void launcherLeadsToMainScreenOnHome() {
+    public void launcherLeadsToMainScreenWhosePagesSwitchAndSecondStartSkipsIntro() {
         MainActivity.pageId = 1;
         MainActivity main = (MainActivity) AppStart.startUntil(MainActivity.class);
         assertEquals(1, MainActivity.pageId);
         assertTrue(shown(main) instanceof MallMasterFragment);
         assertTrue(main.findViewById(com.cylevio.dramedor.R.id.indexBtn).isSelected());
+
+        int[] tabs = { R.id.nearBtn, R.id.indexBtn, R.id.nearBtn, R.id.searchBtn, R.id.nearBtn,
+                R.id.shoppingBtn, R.id.indexBtn, R.id.shoppingBtn };
+        Class<?>[] pages = { MallNearbyFragment.class, MallMasterFragment.class, MallNearbyFragment.class,
+                MallCommodityCategoryFirstFragment.class, MallNearbyFragment.class,
+                MallShoppingCartFragment.class, MallMasterFragment.class, MallShoppingCartFragment.class };
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            assertTrue(pages[i].isInstance(shown(main)));
+        }
+
+        Activity again = Robolectric.buildActivity(MallTraduceActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
