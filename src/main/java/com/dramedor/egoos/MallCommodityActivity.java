@@ -502,9 +502,11 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("id", id);
                 startActivity(intent);
                 break;
+            case R.id.rlGrades :
             case R.id.rlParameters :
                 intent = new Intent(this, MallCommodityDetailActivity.class);
                 intent.putExtra("id", id);
+                intent.putExtra("tab", v.getId() == R.id.rlGrades ? 0 : 1);
                 startActivity(intent);
                 break;
             case R.id.btnBuy :

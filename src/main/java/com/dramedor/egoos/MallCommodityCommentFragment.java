@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.cylevio.dramedor.R;
 import com.dramedor.egoos.entity.mall.CommodityComment;
@@ -63,6 +64,7 @@ public class MallCommodityCommentFragment extends BaseFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		id = activity.getIntent().getStringExtra("id");
 		adapter = new CommentAdapter(MallCommodityCommentFragment.this.activity);
 	}
 
@@ -89,7 +91,7 @@ public class MallCommodityCommentFragment extends BaseFragment {
 		// bar is still shown.
 		if (getCommentListThread == null || !getCommentListThread.isAlive()) {
 			getCommentListThread = getCommentListThread(messageId,
-					getRequestXml("<Id>" + cId + "</Id>" + "<Category>" + cId
+					getRequestXml("<Id>" + id + "</Id>" + "<Category>" + cId
 							+ "</Category>" + "<Page>" + page + "</Page>"
 							+ "<Pagesize>" + pageSize + "</Pagesize>"));
 			getCommentListThread.start();
@@ -208,12 +210,15 @@ public class MallCommodityCommentFragment extends BaseFragment {
 							break;
 						case R.id.detail_good_comments_btn:
 							changeDataShowed(1);
+							if (commentListGood.isEmpty()) getRemoteCommentList(MSG_COMMENT_GOOD, GOOD, 1, pageSizeAll);
 							break;
 						case R.id.detail_mid_comments_btn:
 							changeDataShowed(2);
+							if (commentListMiddle.isEmpty()) getRemoteCommentList(MSG_COMMENT_MIDDLE, MID, 1, pageSizeAll);
 							break;
 						case R.id.detail_bad_comments_btn:
 							changeDataShowed(3);
+							if (commentListBad.isEmpty()) getRemoteCommentList(MSG_COMMENT_BAD, BAD, 1, pageSizeAll);
 							break;
 						}
 					}
@@ -253,14 +258,12 @@ public class MallCommodityCommentFragment extends BaseFragment {
 
 		@Override
 		public int getCount() {
-			// Always reports zero rows, so the ListView shows nothing whatever list setComments
-			// holds.
-			return 0;
+			return comments == null ? 0 : comments.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return null;
+			return comments.get(position);
 		}
 
 		@Override
@@ -270,7 +273,14 @@ public class MallCommodityCommentFragment extends BaseFragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			return null;
+			if (convertView == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.detail_comment_item_new, parent, false);
+			}
+			CommodityComment comment = comments.get(position);
+			((TextView) convertView.findViewById(R.id.detail_comment_nick)).setText(comment.getUsername());
+			((TextView) convertView.findViewById(R.id.detail_comment_content)).setText(comment.getRemark());
+			((TextView) convertView.findViewById(R.id.detail_comment_time)).setText(comment.getData());
+			return convertView;
 		}
 
 		public List<CommodityComment> getComments() {

@@ -185,8 +185,7 @@ public class MallCommodityDetailActivity extends BaseActivity {
 
 	private void initPage() {
 
-		// Only one fragment is added, so the pager has a single page even though three tab buttons
-		// exist.
+		fragments.add(new MallCommodityCommentFragment());
 		MallCommodityParameterFragment info = new MallCommodityParameterFragment(
 				listLeft, listRight);
 		fragments.add(info);
@@ -195,6 +194,8 @@ public class MallCommodityDetailActivity extends BaseActivity {
 				fragments));
 		vPage.setCurrentItem(0);
 		vPage.setOnPageChangeListener(new ProductOnPageChangeListener());
+		// 评论在第 0 页，商品参数（商品信息）在第 1 页
+		vPage.setCurrentItem(getIntent().getIntExtra("tab", 1), false);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.dramedor.egoos;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -136,6 +137,7 @@ public class TransferOutActivity extends FinancialBaseActivity implements View.O
 					Toast.makeText(TransferOutActivity.this, "转出成功", Toast.LENGTH_LONG)
 							.show();
 					setResult(RESULT_OK);
+					startActivity(new Intent(TransferOutActivity.this, TransferOutSuccessActivity.class));
 					finish();
 				}
 				break;

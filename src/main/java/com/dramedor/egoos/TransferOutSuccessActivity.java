@@ -24,7 +24,7 @@ public class TransferOutSuccessActivity extends BasisActivity implements View.On
 
 	@Override
 	protected void findView() {
-		headView = findViewById(R.layout.head_layout);
+		headView = findViewById(R.id.headLayout);
 		ViewUtil.setHeadView(headView, R.string.transfer_out_success, false, false);
 		completeBtn = findViewById(R.id.next);
 		completeBtnText = (TextView)completeBtn.findViewById(R.id.btnText);

@@ -117,6 +117,9 @@ public class FinancialTest {
         out.findViewById(R.id.next).performClick();
         assertTrue(AppStart.waitFor(out::isFinishing));
         assertEquals("转出成功", ShadowToast.getTextOfLatestToast());
+        Activity done = AppStart.next(out);
+        assertEquals("转出成功", text(done, R.id.textHead));
+        assertTrue(tap(done, R.id.next) instanceof FinancialYilebaoActivity);
         shadowOf(yilebao).receiveResult(shadowOf(yilebao).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(AppStart.waitFor(() -> "1100.00".equals(text(yilebao, R.id.total_amount_text_num))));
 

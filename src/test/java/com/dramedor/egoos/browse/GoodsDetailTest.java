@@ -18,12 +18,10 @@ import com.cylevio.dramedor.R;
 import com.dramedor.egoos.AppStart;
 import com.dramedor.egoos.MainActivity;
 import com.dramedor.egoos.MallCommodityActivity;
-import com.dramedor.egoos.BaseActivity;
 import com.dramedor.egoos.MallCommodityListActivity;
 import com.dramedor.egoos.MallStoreDetailActivity;
 import com.dramedor.egoos.MemberLoginActivity;
 import com.dramedor.egoos.StoreClassificationActivity;
-import com.dramedor.egoos.entity.mall.CommodityCommentWithGlobal;
 import com.dramedor.egoos.view.VerticalScrollView;
 import com.dramedor.egoos.activity.mall.MallCommodityStoreChooseActivity;
 import com.dramedor.egoos.db.CommoditySpescDao;
@@ -134,6 +132,24 @@ public class GoodsDetailTest {
     }
 
     @Test
+    public void commentsOfTheGoodsAllThenByCategory() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MallCommodityActivity.class).putExtra("id", "1014");
+        MallCommodityActivity detail = Robolectric.buildActivity(MallCommodityActivity.class, i).setup().get();
+        detail.findViewById(R.id.rlGrades).performClick();
+        final Activity comments = AppStart.next(detail);
+        assertTrue(AppStart.waitFor(() -> comments.findViewById(R.id.lvComment) != null
+                && ((ListView) comments.findViewById(R.id.lvComment)).getAdapter().getCount() == 2));
+        final ListView lv = (ListView) comments.findViewById(R.id.lvComment);
+        assertEquals(0, ((ViewPager) comments.findViewById(R.id.vPager_product)).getCurrentItem());
+        assertEquals("孙**", text(lv.getAdapter().getView(0, null, lv), R.id.detail_comment_nick));
+        comments.findViewById(R.id.detail_mid_comments_btn).performClick();
+        assertTrue(AppStart.waitFor(() -> lv.getAdapter().getCount() == 1));
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("周** 手机不错，但是有点重。 2014-04-12", text(row, R.id.detail_comment_nick) + " "
+                + text(row, R.id.detail_comment_content) + " " + text(row, R.id.detail_comment_time));
+    }
+
+    @Test
     public void favouritesListWhatTheMemberKeptAndDeleteByTheFavouritesId() throws Exception {
         MainActivity main = (MainActivity) AppStart.startUntil(MainActivity.class);
         Utils.removeToken(main);
@@ -231,17 +247,6 @@ public class GoodsDetailTest {
         Robolectric.buildActivity(MallCommodityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MallCommodityActivity.class).putExtra("id", "99")).setup();
         assertTrue(AppStart.waitFor(() -> "无数据".equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    @Test
-    public void commentsOfAGoodsByTheirScore() throws Exception {
-        String[] expected = { "2", "1", "1", "0" };
-        for (int category = 0; category < 4; category++) {
-            CommodityCommentWithGlobal c = BaseActivity.getMallService().getCommodityComment(BaseActivity.getRequestXml(
-                    "<Id>1014</Id><Category>" + category + "</Category><Page>1</Page><Pagesize>10</Pagesize>"));
-            assertEquals(expected[category], c.getCount());
-            assertEquals(c.getComments().size(), Integer.parseInt(c.getCount()));
-        }
     }
 
     private static String text(View v, int id) {
