@@ -309,7 +309,7 @@ final class HotelApi {
                         .append(Xml.element("HotelName", h.get("name"))).append(Xml.element("StarCode", h.get("star")))
                         .append(Xml.element("HotelAddress", h.get("address")))
                         .append(Xml.element("LowestPrice", lowestPrice(h.get("id")) + ".00"))
-                        .append(Xml.element("ImgUrl", "")).append(Xml.element("Phone", h.get("phone")))
+                        .append(Xml.element("ImgUrl", h.get("img"))).append(Xml.element("Phone", h.get("phone")))
                         .append("</HotelResultM>");
             }
         }
@@ -366,7 +366,8 @@ final class HotelApi {
                 sb.append('<').append(a[0]).append('>').append(Xml.element("Overview", h.get(a[1]))).append("</")
                         .append(a[0]).append('>');
             }
-            sb.append("<images></images><roomInfo>");
+            sb.append("<images><image><sizeType>6</sizeType>").append(Xml.element("imgUrl", h.get("img")))
+                    .append("</image></images><roomInfo>");
             List<String> seen = new ArrayList<String>();
             for (Map<String, String> r : rooms) {
                 if (!seen.contains(r.get("room_type_id"))) {

@@ -35,8 +35,8 @@ import java.util.regex.Pattern;
  * <li>comments.tsv: id, goods, username, scores (1 to 5), agrees, against, remark, date</li>
  * <li>favorites.tsv: id, member (members.id), oid (a goods id or a store id), category (1 goods, 2 store), date</li>
  * </ul>
- * Pictures: every http://api.egoos.net/img/NAME.png address in these files is served as a plain square of one colour
- * (a BMP whose bytes are all below 0x80, since the server's replies are text).
+ * Pictures: every http://api.egoos.net/img/NAME.png address in these files and hotels.tsv is served as a plain
+ * square of one colour (a BMP whose bytes are all below 0x80, since the server's replies are text).
  */
 final class MallApi {
 
@@ -466,7 +466,7 @@ final class MallApi {
     private static Set<String> imagePaths() {
         Set<String> paths = new HashSet<String>();
         Pattern p = Pattern.compile(Pattern.quote(IMG_HOST) + "(/img/[\\w.]+\\.png)");
-        for (String name : new String[] { "banners", "brands", "categories", "goods", "stores" }) {
+        for (String name : new String[] { "banners", "brands", "categories", "goods", "stores", "hotels" }) {
             for (Map<String, String> row : Store.table(name).rows) {
                 for (String cell : row.values()) {
                     Matcher m = p.matcher(cell);

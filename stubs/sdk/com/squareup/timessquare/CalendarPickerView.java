@@ -51,7 +51,9 @@ public class CalendarPickerView extends FrameLayout {
     public void init(Date selectedDate, Date minDate, Date maxDate) {
         calendarView.setMinDate(minDate.getTime());
         calendarView.setMaxDate(maxDate.getTime());
-        calendarView.setDate(selectedDate.getTime());
+        // setDate alone does not scroll; moved away first, the calendar scrolls to the selected week
+        calendarView.setDate(maxDate.getTime());
+        calendarView.setDate(selectedDate.getTime(), false, true);
         this.selectedDate = new Date(calendarView.getDate());
     }
 
