@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption: the settings the app gives its
- * LocationClient. The stand-in client reads the device fix whatever they say, so they are only
- * kept.
+ * LocationClient. The stand-in client reads the device fix whatever they say, so it keeps none
+ * of them.
  */
 package com.baidu.location;
 
@@ -16,36 +16,23 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    private LocationMode locationMode = LocationMode.Hight_Accuracy;
-    private boolean openGps;
-    private String coorType;
-    private int scanSpan;
-    private boolean isNeedAddress;
-    private boolean needDeviceDirect;
-
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     /** Coordinate type such as "bd09ll"; the fix is handed on in the device's own coordinates. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Interval in ms between fixes; the stand-in delivers one fix per start()/requestLocation(). */
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
-        this.isNeedAddress = isNeedAddress;
     }
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
-        this.needDeviceDirect = needDeviceDirect;
     }
 }

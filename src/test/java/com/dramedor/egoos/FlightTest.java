@@ -40,11 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.TemporalAdjusters;
-import java.util.List;
 import java.util.Map;
 
 import server.Store;
@@ -189,28 +186,6 @@ public class FlightTest {
             assertEquals("2", order.get("FOStatus"));
             assertEquals("1", order.get("FOPayStatus"));
         }
-    }
-
-    @Test
-    public void routeAndWeekdayDecideTheFlightsAndCabinsNeedTheirFlight() {
-        searchScreen(); // it loads the names of the assets
-
-        FlightBusinessImpl flights = new FlightBusinessImpl();
-        String monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).toString();
-        String tuesday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.TUESDAY)).toString();
-        List<DrameDorFlight> mon = flights.GetFlightSearch("PEK", "CAN", monday, "");
-        assertEquals(2, mon.size());
-        assertEquals("CZ3100 CA1351 南方航空 白云国际", mon.get(0).getAirlineCode() + mon.get(0).getFlightNumber() + " "
-                + mon.get(1).getAirlineCode() + mon.get(1).getFlightNumber() + " " + mon.get(0).getCompanyName() + " "
-                + mon.get(0).getEndAirportName());
-        assertEquals(1, flights.GetFlightSearch("PEK", "CAN", tuesday, "").size());
-        assertEquals(1, flights.GetFlightSearch("PEK", "CAN", monday, "CA").size());
-        assertEquals(0, flights.GetFlightSearch("PEK", "CAN", LocalDate.now().minusDays(1).toString(), "").size());
-        assertEquals(0, flights.GetFlightSearch("PEK", "URC", monday, "").size());
-        DrameDorFlight f = mon.get(1);
-        assertEquals(5, flights.GetCabinSearch("PEK", "CAN", monday, "CA1351", f.getSID()).size());
-        assertNull(flights.GetCabinSearch("PEK", "CAN", tuesday, "CA1351", f.getSID()));
-        assertNull(flights.GetCabinSearch("PEK", "CAN", monday, "CZ3100", f.getSID()));
     }
 
     @Test

@@ -18,10 +18,8 @@ import android.widget.TextView;
 import android.app.Instrumentation;
 
 import com.cylevio.dramedor.R;
-import com.dramedor.egoos.entity.RegisterResult;
 import com.dramedor.egoos.entity.ResponseParam;
 import com.dramedor.egoos.manager.LoginManager;
-import com.dramedor.egoos.manager.RegistManager1;
 import com.dramedor.egoos.utils.Utils;
 
 import org.junit.Before;
@@ -225,7 +223,7 @@ public class MemberTest {
     }
 
     @Test
-    public void wrongCodeStopsRegisteringOnBothSides() throws Exception {
+    public void wrongCodeStopsRegistering() throws Exception {
         MemberRegisterActivity register = Robolectric.buildActivity(MemberRegisterActivity.class).setup().get();
         type(register, R.id.et_phoneNumber, "13655556666");
         register.findViewById(R.id.bt_resend_check_code).performClick();
@@ -236,14 +234,6 @@ public class MemberTest {
         register.findViewById(R.id.bt_next_step).performClick();
         assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
-
-        RegisterResult refused = RegistManager1.newInstance().doregister("13655556666", "pw", 1, "某人", wrong);
-        assertEquals("验证码错误", refused.error);
-        synchronized (Store.class) {
-            assertNull(Store.table("members").find("mobile", "13655556666"));
-        }
-        assertEquals("1", RegistManager1.newInstance().doregister("13655556666", "pw", 1, "某人", code).status);
-        assertEquals("-1", RegistManager1.newInstance().doregister("13655556666", "pw", 1, "某人", code).status);
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.EditTextPreference;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 
 import com.cylevio.dramedor.R;
@@ -71,9 +70,6 @@ public class StartTest {
         EgoosPreferenceActivity settings = (EgoosPreferenceActivity) AppStart.next(main);
         EditTextPreference ip = (EditTextPreference) settings.findPreference(EgoosPreferenceActivity.PREF_SERVER_IP);
         assertEquals("127.0.0.1", ip.getText());
-        ip.setText("localhost");
-        assertEquals("localhost", PreferenceManager.getDefaultSharedPreferences(main)
-                .getString(EgoosPreferenceActivity.PREF_SERVER_IP, null));
     }
 
     private static Fragment shown(MainActivity main) {

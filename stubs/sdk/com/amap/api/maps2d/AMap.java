@@ -90,7 +90,7 @@ public final class AMap {
         }
     }
 
-    /** Like the SDK's default window: nothing to show without a title or snippet. */
+    /** Shows the marker's title and snippet above it; a marker with neither shows no window. */
     private void showInfoWindow(final Marker marker, double[] at, double markerHeight) {
         if (TextUtils.isEmpty(marker.getTitle()) && TextUtils.isEmpty(marker.getSnippet())) {
             return;

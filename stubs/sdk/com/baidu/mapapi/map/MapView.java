@@ -24,7 +24,6 @@ public class MapView extends FrameLayout {
 
     private final MapController controller = new MapController(this);
     private final List<Overlay> overlays = new ArrayList<Overlay>();
-    private boolean builtInZoomControls;
 
     public MapView(Context context) {
         super(context);
@@ -32,7 +31,6 @@ public class MapView extends FrameLayout {
     }
 
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     public MapController getController() {

@@ -7,14 +7,14 @@ import com.dramedor.egoos.entity.mall.Agent;
  */
 public class CartAgent extends CartItem {
 
-    private Agent agent;
+	private Agent agent;
 
-    public CartAgent(Agent agent) {
-        this.agent = agent;
-        type = 1;
-    }
+	public CartAgent(Agent agent) {
+		this.agent = agent;
+		type = 1;
+	}
 
-    public Agent getAgent() {
-        return agent;
-    }
+	public Agent getAgent() {
+		return agent;
+	}
 }

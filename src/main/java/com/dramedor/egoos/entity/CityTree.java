@@ -6,49 +6,49 @@ package com.dramedor.egoos.entity;
  */
 public class CityTree {
 
-    private String V;
-    private String T;
-    private String P;
-    private String PI;
-    private String PT;
+	private String V;
+	private String T;
+	private String P;
+	private String PI;
+	private String PT;
 
-    public String getV() {
-        return V;
-    }
+	public String getV() {
+		return V;
+	}
 
-    public void setV(String value) {
-        V = value;
-    }
+	public void setV(String value) {
+		V = value;
+	}
 
-    public String getT() {
-        return T;
-    }
+	public String getT() {
+		return T;
+	}
 
-    public void setT(String value) {
-        T = value;
-    }
+	public void setT(String value) {
+		T = value;
+	}
 
-    public String getP() {
-        return P;
-    }
+	public String getP() {
+		return P;
+	}
 
-    public void setP(String value) {
-        P = value;
-    }
+	public void setP(String value) {
+		P = value;
+	}
 
-    public String getPI() {
-        return PI;
-    }
+	public String getPI() {
+		return PI;
+	}
 
-    public void setPI(String value) {
-        PI = value;
-    }
+	public void setPI(String value) {
+		PI = value;
+	}
 
-    public String getPT() {
-        return PT;
-    }
+	public String getPT() {
+		return PT;
+	}
 
-    public void setPT(String value) {
-        PT = value;
-    }
+	public void setPT(String value) {
+		PT = value;
+	}
 }

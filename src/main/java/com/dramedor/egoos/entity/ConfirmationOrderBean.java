@@ -6,30 +6,26 @@ package com.dramedor.egoos.entity;
  */
 public class ConfirmationOrderBean {
 
-    /** 订单中的一个店铺 */
-    public static class Shop {
+	/** 订单中的一个店铺 */
+	public static class Shop {
 
-        /** 店铺中的一件商品 */
-        public static class Good {
+		/** 店铺中的一件商品 */
+		public static class Good {
 
-            private String goodName;
-            private String price;
+			private String goodName;
+			private String price;
 
-            public String getGoodName() {
-                return goodName;
-            }
+			public String getGoodName() {
+				return goodName;
+			}
 
-            public void setGoodName(String goodName) {
-                this.goodName = goodName;
-            }
+			public String getPrice() {
+				return price;
+			}
 
-            public String getPrice() {
-                return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
-            }
-        }
-    }
+			public void setPrice(String price) {
+				this.price = price;
+			}
+		}
+	}
 }

@@ -5,36 +5,36 @@ package com.dramedor.egoos.entity;
  */
 public class ImageUploadResult {
 
-    private int status;
-    private String error;
-    private String url;
+	private int status;
+	private String error;
+	private String url;
 
-    public int getStatus() {
-        return status;
-    }
+	public int getStatus() {
+		return status;
+	}
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
+	public void setStatus(int status) {
+		this.status = status;
+	}
 
-    public String getError() {
-        return error;
-    }
+	public String getError() {
+		return error;
+	}
 
-    public void setError(String error) {
-        this.error = error;
-    }
+	public void setError(String error) {
+		this.error = error;
+	}
 
-    public String getUrl() {
-        return url;
-    }
+	public String getUrl() {
+		return url;
+	}
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
-    @Override
-    public String toString() {
-        return "status=" + status + ", error=" + error + ", url=" + url;
-    }
+	@Override
+	public String toString() {
+		return "status=" + status + ", error=" + error + ", url=" + url;
+	}
 }

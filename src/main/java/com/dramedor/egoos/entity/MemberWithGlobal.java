@@ -5,13 +5,13 @@ package com.dramedor.egoos.entity;
  */
 public class MemberWithGlobal extends ResponseGlobal {
 
-    private Member member;
+	private Member member;
 
-    public Member getMember() {
-        return member;
-    }
+	public Member getMember() {
+		return member;
+	}
 
-    public void setMember(Member member) {
-        this.member = member;
-    }
+	public void setMember(Member member) {
+		this.member = member;
+	}
 }

@@ -132,16 +132,8 @@ public class NearShop implements Serializable {
 		this.services = services;
 	}
 
-	public String getBhstart() {
-		return bhstart;
-	}
-
 	public void setBhstart(String bhstart) {
 		this.bhstart = bhstart;
-	}
-
-	public String getBhend() {
-		return bhend;
 	}
 
 	public void setBhend(String bhend) {

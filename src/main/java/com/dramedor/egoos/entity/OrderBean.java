@@ -7,22 +7,22 @@ import java.util.List;
  */
 public class OrderBean {
 
-    private String count;
-    private List<Order> orderList;
+	private String count;
+	private List<Order> orderList;
 
-    public String getCount() {
-        return count;
-    }
+	public String getCount() {
+		return count;
+	}
 
-    public void setCount(String count) {
-        this.count = count;
-    }
+	public void setCount(String count) {
+		this.count = count;
+	}
 
-    public List<Order> getOrderList() {
-        return orderList;
-    }
+	public List<Order> getOrderList() {
+		return orderList;
+	}
 
-    public void setOrderList(List<Order> orderList) {
-        this.orderList = orderList;
-    }
+	public void setOrderList(List<Order> orderList) {
+		this.orderList = orderList;
+	}
 }

@@ -5,58 +5,54 @@ package com.dramedor.egoos.entity;
  */
 public class OrderPayData {
 
-    private String orderno; // 商户订单号
-    private String amount; // 金额
-    private String subject; // 商品名称
-    private String remark; // 描述
-    private String notifyurl; // 服务器异步通知地址
-    private String returnurl; // 返回地址
+	private String orderno; // 商户订单号
+	private String amount; // 金额
+	private String subject; // 商品名称
+	private String remark; // 描述
+	private String notifyurl; // 服务器异步通知地址
+	private String returnurl; // 返回地址
 
-    public String getOrderno() {
-        return orderno;
-    }
+	public String getOrderno() {
+		return orderno;
+	}
 
-    public void setOrderno(String orderno) {
-        this.orderno = orderno;
-    }
+	public void setOrderno(String orderno) {
+		this.orderno = orderno;
+	}
 
-    public String getAmount() {
-        return amount;
-    }
+	public String getAmount() {
+		return amount;
+	}
 
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
 
-    public String getSubject() {
-        return subject;
-    }
+	public String getSubject() {
+		return subject;
+	}
 
-    public void setSubject(String subject) {
-        this.subject = subject;
-    }
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
 
-    public String getRemark() {
-        return remark;
-    }
+	public String getRemark() {
+		return remark;
+	}
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
 
-    public String getNotifyurl() {
-        return notifyurl;
-    }
+	public String getNotifyurl() {
+		return notifyurl;
+	}
 
-    public void setNotifyurl(String notifyurl) {
-        this.notifyurl = notifyurl;
-    }
+	public void setNotifyurl(String notifyurl) {
+		this.notifyurl = notifyurl;
+	}
 
-    public String getReturnurl() {
-        return returnurl;
-    }
-
-    public void setReturnurl(String returnurl) {
-        this.returnurl = returnurl;
-    }
+	public void setReturnurl(String returnurl) {
+		this.returnurl = returnurl;
+	}
 }

@@ -5,13 +5,13 @@ package com.dramedor.egoos.entity;
  */
 public class OrderPayDataWithGlobal extends ResponseGlobal {
 
-    private OrderPayData orderPayData;
+	private OrderPayData orderPayData;
 
-    public OrderPayData getOrderPayData() {
-        return orderPayData;
-    }
+	public OrderPayData getOrderPayData() {
+		return orderPayData;
+	}
 
-    public void setOrderPayData(OrderPayData orderPayData) {
-        this.orderPayData = orderPayData;
-    }
+	public void setOrderPayData(OrderPayData orderPayData) {
+		this.orderPayData = orderPayData;
+	}
 }

@@ -38,10 +38,6 @@ public class StoresBean {
 		private String bhStart;
 		private String bhEnd;
 
-		public String getStoresName() {
-			return storesName;
-		}
-
 		public void setStoresName(String storesName) {
 			this.storesName = storesName;
 		}

@@ -20,32 +20,16 @@ public class Version {
 		this.id = id;
 	}
 
-	public String getVercode() {
-		return vercode;
-	}
-
 	public void setVercode(String vercode) {
 		this.vercode = vercode;
-	}
-
-	public String getDownloadurl() {
-		return downloadurl;
 	}
 
 	public void setDownloadurl(String downloadurl) {
 		this.downloadurl = downloadurl;
 	}
 
-	public String getUpdaterecord() {
-		return updaterecord;
-	}
-
 	public void setUpdaterecord(String updaterecord) {
 		this.updaterecord = updaterecord;
-	}
-
-	public String getIssuetime() {
-		return issuetime;
 	}
 
 	public void setIssuetime(String issuetime) {

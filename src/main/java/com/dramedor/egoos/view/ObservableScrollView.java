@@ -5,11 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that reports every change of its scroll position to a ScrollViewListener.
+ * ScrollView that names the ScrollViewListener type, which the parameter page implements.
  */
 public class ObservableScrollView extends ScrollView {
-
-    private ScrollViewListener scrollViewListener;
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -21,18 +19,6 @@ public class ObservableScrollView extends ScrollView {
 
     public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
-        this.scrollViewListener = scrollViewListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-        super.onScrollChanged(x, y, oldx, oldy);
-        if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
-        }
     }
 
     public interface ScrollViewListener {

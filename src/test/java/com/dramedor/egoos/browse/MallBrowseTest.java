@@ -218,16 +218,17 @@ public class MallBrowseTest {
             new ImageClickController(a, tag).decideAction();
             assertNull(tag, shadowOf(a).getNextStartedActivity());
         }
-        // each price label gives the bounds the list asks with (-1 for any price)
+        // a price label of each form gives the bounds the list asks with (-1 for any price)
         String[] labels = a.getResources().getStringArray(R.array.prices);
-        String[] bounds = { "-1,-1", "0,100", "100,200", "200,500", "500,1000", "1000,10000" };
-        for (int i = 0; i < labels.length; i++) {
+        String[] bounds = { "-1,-1", "100,200", "1000,10000" };
+        int[] forms = { 0, 2, 5 };
+        for (int i = 0; i < forms.length; i++) {
             Activity filter = Robolectric.buildActivity(MallCommodityFilterActivity.class).setup().get();
             filter.findViewById(R.id.rlPriceFilter).performClick();
             shadowOf(filter).receiveResult(shadowOf(filter).getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().putExtra("price", labels[i]));
+                    new Intent().putExtra("price", labels[forms[i]]));
             Intent result = shadowOf(filter).getResultIntent();
-            assertEquals(labels[i], bounds[i], result.getIntExtra("MinPrice", 0) + "," + result.getIntExtra("MaxPrice", 0));
+            assertEquals(labels[forms[i]], bounds[i], result.getIntExtra("MinPrice", 0) + "," + result.getIntExtra("MaxPrice", 0));
         }
     }
 

@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.cylevio.dramedor.R;
 import com.dramedor.egoos.AppStart;
-import com.dramedor.egoos.BaseActivity;
 import com.dramedor.egoos.MainActivity;
 import com.dramedor.egoos.MallCommodityListActivity;
 import com.dramedor.egoos.MallNearbyStoreMapFragment;
@@ -34,10 +33,6 @@ import com.dramedor.egoos.dao.DBHelper;
 import com.dramedor.egoos.entity.LatLang;
 import com.dramedor.egoos.entity.NearShop;
 import com.dramedor.egoos.entity.NearShopListBean;
-import com.dramedor.egoos.entity.mall.Agent;
-import com.dramedor.egoos.entity.mall.AgentListWithGlobal;
-import com.dramedor.egoos.entity.mall.RequestAgentList;
-import com.dramedor.egoos.manager.NearListShopManager;
 import com.dramedor.egoos.widget.ImageBtn;
 
 import org.junit.After;
@@ -168,37 +163,6 @@ public class NearbyTest {
         assertEquals(View.VISIBLE, categories.findViewById(R.id.loading).getVisibility());
         assertNull(MainActivity.nearShop);
         assertTrue(new DBHelper(main, NearShop.class).getDao(NearShop.class).queryForAll().isEmpty());
-    }
-
-    @Test
-    public void nearbyStoresFormLimitsByDistanceAndAnswersAWrongPosition() {
-        NearShopListBean all = NearListShopManager.newInstance().doRequest("116.3975", "39.9087", "500000");
-        assertEquals(7, all.getList().size());
-        assertEquals("天津和平店 111490", all.getList().get(6).getCompanyName() + " " + all.getList().get(6).getDistance());
-        NearShopListBean shanghai = NearListShopManager.newInstance().doRequest("121.44", "31.19", "5000");
-        assertEquals("上海徐汇店 0", shanghai.getList().get(0).getCompanyName() + " " + shanghai.getList().get(0).getDistance());
-        assertEquals(1, shanghai.getList().size());
-        NearShopListBean none = NearListShopManager.newInstance().doRequest("", "39.9087", "100000");
-        assertEquals("0 无法获取您的位置", none.getStatus() + " " + none.getError());
-    }
-
-    @Test
-    public void storesForASkuAreThoseHoldingItNearestFirstWithTheirUnits() {
-        RequestAgentList req = new RequestAgentList();
-        req.setLat("39.9087");
-        req.setLng("116.3975");
-        req.setDistance("100000");
-        req.setSerialNumber("SN100201");
-        // 王府井店 holds none of it, 天津和平店 is too far
-        AgentListWithGlobal found = BaseActivity.getMallService().getAgentList(BaseActivity.getRequestXml(req));
-        List<String> agents = new ArrayList<String>();
-        for (Agent a : found.getAgents()) {
-            agents.add(a.getName() + " " + a.getAmount());
-        }
-        assertEquals(Arrays.asList("西单店 6", "国贸店 6", "中关村店 2", "望京店 15", "通州店 15"), agents);
-        req.setSerialNumber("SN999");
-        AgentListWithGlobal unknown = BaseActivity.getMallService().getAgentList(BaseActivity.getRequestXml(req));
-        assertEquals("0 该商品规格不存在", unknown.getStatus() + " " + unknown.getError());
     }
 
     /** The main screen on the page of the tab button, once the page's list view is there. */

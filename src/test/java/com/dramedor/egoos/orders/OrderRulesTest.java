@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -41,12 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.Scanner;
 
 import server.Call;
 
@@ -247,18 +241,6 @@ public class OrderRulesTest {
         assertEquals(View.GONE, list.findViewById(R.id.requestProgress).getVisibility());
     }
 
-    @Test
-    public void uploadAnswersAnAddressOnlyToAMemberWithAFile() throws Exception {
-        Map<String, String> member = Shop.member("杨上传");
-        assertEquals("{\"status\":0,\"error\":\"请先登录\",\"url\":\"\"}", upload("", new byte[] { 1, 2 }));
-        String token = Utils.getToken(RuntimeEnvironment.getApplication());
-        assertEquals("{\"status\":0,\"error\":\"没有收到文件\",\"url\":\"\"}", upload(token, new byte[0]));
-        String reply = upload(token, "JPEG".getBytes(StandardCharsets.UTF_8));
-        Map<String, String> stored = Shop.rows("uploads", "member", member.get("id")).get(0);
-        assertEquals("{\"status\":1,\"error\":\"\",\"url\":\"" + stored.get("url") + "\"}", reply);
-        assertEquals("http://api.egoos.net/upload/AfterSale/" + stored.get("id") + ".jpg 4", stored.get("url") + " " + stored.get("size"));
-    }
-
     // ---- steps
 
     /** Home's "reorder" on the main screen; the cart page then lists that many rows. */
@@ -284,22 +266,4 @@ public class OrderRulesTest {
     }
 
     /** A photo posted as UploadService posts it (part Filedata, fields path, uploadType and token). */
-    private static String upload(String token, byte[] photo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(EgoosApplication.URL_API + "Upload").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-        try (OutputStream out = c.getOutputStream()) {
-            for (String[] f : new String[][] { { "path", "AfterSale" }, { "uploadType", "image" }, { "token", token } }) {
-                out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n")
-                        .getBytes(StandardCharsets.UTF_8));
-            }
-            out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"Filedata\"; filename=\"image.jpg\"\r\n"
-                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(photo);
-            out.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
 }

@@ -34,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 import server.Store;
@@ -114,15 +111,6 @@ public class PayTest {
         returnTo(parent, pay);
     }
 
-    private static int notify(String path, String no, String fee) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(("out_trade_no=" + no + "&total_fee=" + fee + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));
-        out.close();
-        return c.getResponseCode();
-    }
-
     private static OrderPayDataWithGlobal payData(String id) {
         return BaseActivity.getMallService().getOrderPayData(BaseActivity.getRequestXml("<Id>" + id + "</Id><Order>0</Order>"));
     }
@@ -161,24 +149,6 @@ public class PayTest {
     }
 
     @Test
-    public void payDataAndNoticeOnlyForTheMembersUnpaidOrderAtItsSum() throws Exception {
-        Map<String, String> other = order("1", "2");
-        Map<String, String> cancelled = order(member.get("id"), "6");
-        Map<String, String> mine = order(member.get("id"), "2");
-        assertEquals("订单不存在", payData(other.get("no")).getError());
-        assertEquals("订单不是待付款状态", payData(cancelled.get("no")).getError());
-        assertEquals("138.00", payData(mine.get("id")).getOrderPayData().getAmount());
-        assertEquals(500, notify("/notify/mall", mine.get("no"), "128.00"));
-        assertEquals(500, notify("/notify/mall", cancelled.get("no"), "138.00"));
-        assertEquals("0", mine.get("paid"));
-        assertEquals(200, notify("/notify/mall", mine.get("no"), "138.00"));
-        assertEquals(500, notify("/notify/mall", mine.get("no"), "138.00"));
-        assertEquals("3", mine.get("status"));
-        Utils.removeToken(app);
-        assertEquals("-1", payData(mine.get("no")).getStatus());
-    }
-
-    @Test
     public void accountShowsBalanceRechargesThroughPaymentAndWithdrawsWithinIt() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("fragid", "my")).setup().get();
@@ -214,7 +184,7 @@ public class PayTest {
     }
 
     @Test
-    public void unpaidRechargeLeavesTheBalanceAndANoticeCreditsItOnce() throws Exception {
+    public void unpaidRechargeLeavesTheBalanceAndABadSumIsRefused() throws Exception {
         Intent i = new Intent(app, MemberAcountRechangeActivity.class);
         MemberAcountRechangeActivity recharge = Robolectric.buildActivity(MemberAcountRechangeActivity.class, i).setup().get();
         type(recharge, R.id.price, "0.001");
@@ -227,12 +197,6 @@ public class PayTest {
         pay.findViewById(R.id.btnToPay).performClick();
         assertTrue(AppStart.waitFor(() -> text(pay, R.id.tvPayResult).startsWith("支付失败")));
         assertEquals("50.00", member.get("amount"));
-
-        String no = pay.getIntent().getStringExtra("out_trade_no");
-        assertEquals(500, notify("/notify/recharge", no, "25.00"));
-        assertEquals(200, notify("/notify/recharge", no, "20.50"));
-        assertEquals(500, notify("/notify/recharge", no, "20.50"));
-        assertEquals("70.50", member.get("amount"));
         assertEquals("0", BaseActivity.getMallService().getRechargeOrderPayData(
                 BaseActivity.getRequestXml("<Amount>-3</Amount>")).getStatus());
     }

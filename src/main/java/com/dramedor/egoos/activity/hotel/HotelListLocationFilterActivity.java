@@ -156,7 +156,7 @@ public class HotelListLocationFilterActivity extends HotelBaseActivity implement
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if(group.getId()==R.id.rgDistrict){
-			// Any id outside the list, including -1 for "unlimited", clears both name and id.
+			// Any id outside the list, including the "unlimited" button's, clears both name and id.
 			if(dlocationList==null||checkedId<0||checkedId>=dlocationList.size()){
 				districtId="";
 				district="";

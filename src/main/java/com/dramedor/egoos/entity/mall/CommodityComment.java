@@ -38,24 +38,12 @@ public class CommodityComment {
 		this.username = username;
 	}
 
-	public String getScores() {
-		return scores;
-	}
-
 	public void setScores(String scores) {
 		this.scores = scores;
 	}
 
-	public String getAgrees() {
-		return agrees;
-	}
-
 	public void setAgrees(String agrees) {
 		this.agrees = agrees;
-	}
-
-	public String getAgainst() {
-		return against;
 	}
 
 	public void setAgainst(String against) {

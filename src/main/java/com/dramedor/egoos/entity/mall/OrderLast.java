@@ -84,10 +84,6 @@ public class OrderLast {
         this.sku = sku;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }

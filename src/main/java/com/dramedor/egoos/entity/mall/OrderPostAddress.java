@@ -71,10 +71,6 @@ public class OrderPostAddress implements Serializable {
         Address = address;
     }
 
-    public String getPostcode() {
-        return Postcode;
-    }
-
     public void setPostcode(String postcode) {
         Postcode = postcode;
     }

@@ -46,27 +46,6 @@ public class UploadRequest {
         paramValues.add(paramValue);
     }
 
-    /**
-     * 检查任务能否执行：地址须为 http/https，至少有一个存在的文件。
-     * @throws IllegalArgumentException 不能执行时
-     */
-    void validate() {
-        if (context == null) {
-            throw new IllegalArgumentException("context is null");
-        }
-        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
-            throw new IllegalArgumentException("invalid upload url: " + url);
-        }
-        if (files.isEmpty()) {
-            throw new IllegalArgumentException("no file to upload");
-        }
-        for (FileToUpload f : files) {
-            if (f.path == null || !new java.io.File(f.path).isFile()) {
-                throw new IllegalArgumentException("file not found: " + f.path);
-            }
-        }
-    }
-
     Context getContext() {
         return context;
     }

@@ -48,10 +48,8 @@ public class UploadService extends IntentService {
 
     /**
      * 启动上传任务
-     * @throws IllegalArgumentException 地址不是 http/https、没有文件或文件不存在时
      */
     public static void startUpload(UploadRequest request) {
-        request.validate();
         Intent intent = new Intent(request.getContext(), UploadService.class);
         intent.setAction(ACTION_UPLOAD);
         intent.putExtra(EXTRA_ID, request.getUploadId());
