@@ -1,5 +1,7 @@
 package com.dramedor.egoos.entity;
 
+import com.dramedor.egoos.entity.mall.Commodity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -50,64 +52,10 @@ public class CommodityListBean implements Serializable {
 	/**
 	 * 列表中的一件商品；favorite 只在客户端记录是否已收藏。
 	 */
-	public class CommodityBean implements Serializable {
+	public class CommodityBean extends Commodity {
 
 		private static final long serialVersionUID = 1L;
-		private String id;
-		private String name;
-		private String price;
-		private String portrait;
-		private String sells;
-		private String grade;
 		private boolean favorite;
-
-		public String getId() {
-			return id;
-		}
-
-		public void setId(String id) {
-			this.id = id;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public String getPrice() {
-			return price;
-		}
-
-		public void setPrice(String price) {
-			this.price = price;
-		}
-
-		public String getPortrait() {
-			return portrait;
-		}
-
-		public void setPortrait(String portrait) {
-			this.portrait = portrait;
-		}
-
-		public String getSells() {
-			return sells;
-		}
-
-		public void setSells(String sells) {
-			this.sells = sells;
-		}
-
-		public String getGrade() {
-			return grade;
-		}
-
-		public void setGrade(String grade) {
-			this.grade = grade;
-		}
 
 		public boolean isFavorite() {
 			return favorite;

@@ -1,9 +1,13 @@
 package com.dramedor.egoos.entity.mall;
 
+import java.io.Serializable;
+
 /**
- * 店铺商品列表中的一件商品（接口 510）。
+ * 店铺商品列表中的一件商品（接口 510）。Serializable，因为列表中的商品会放进 Intent。
  */
-public class Commodity {
+public class Commodity implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String id;
 	private String name;
