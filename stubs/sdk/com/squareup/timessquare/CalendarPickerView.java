@@ -2,12 +2,14 @@
  * Stand-in for times-square's CalendarPickerView: a date picker limited to a range, placed in a
  * layout. It hands on to the platform's android.widget.CalendarView, which it holds as its only
  * child: init sets the range and the selected date, and a day picked on the calendar becomes the
- * selected date and is passed to the OnDateSelectedListener.
+ * selected date and is passed to the OnDateSelectedListener. The calendar takes the light theme's
+ * colours, so that its days read dark on the picker's white screen.
  */
 package com.squareup.timessquare;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.FrameLayout;
@@ -31,7 +33,7 @@ public class CalendarPickerView extends FrameLayout {
 
     public CalendarPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        calendarView = new CalendarView(context);
+        calendarView = new CalendarView(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light));
         addView(calendarView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
