@@ -100,7 +100,7 @@ public class DingTouActivity extends FinancialBaseActivity {
 	 * 加载listview数据
 	 */
 	private void getData() {
-		if ((currentPage == 1) || (productCount > currentPage * pageSize)) {
+		if ((currentPage == 1) || (productCount >= (currentPage - 1) * pageSize)) {
 			if (!isFirst)
 				vLoading.setVisibility(View.VISIBLE);
 			isFirst = false;
