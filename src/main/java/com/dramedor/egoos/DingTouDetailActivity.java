@@ -208,7 +208,8 @@ public class DingTouDetailActivity extends FinancialBaseActivity {
 
 		if (EgoosApplication.financial != null) {
 			jine.setText(EgoosApplication.financial.avaiAmount);
-			amount = Float.parseFloat(EgoosApplication.financial.avaiAmount);
+			if (!TextUtils.isEmpty(EgoosApplication.financial.avaiAmount))
+				amount = Float.parseFloat(EgoosApplication.financial.avaiAmount);
 		}
 
 		goumai.addTextChangedListener(new TextWatcher() {
@@ -231,7 +232,7 @@ public class DingTouDetailActivity extends FinancialBaseActivity {
 					DingTouDetailActivity.this.count = Integer.parseInt(s
 							.toString());
 				} catch (NumberFormatException nfe) {
-
+					DingTouDetailActivity.this.count = 0;
 				}
 			}
 		});
