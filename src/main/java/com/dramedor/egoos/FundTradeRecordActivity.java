@@ -306,25 +306,26 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
         } else {
           vLoading.setVisibility(View.VISIBLE);
         }
-        // The fetch runs off the UI thread. The result is handed over through the shared financial
-        // field, which mHandler reads on the main thread. arg1 carries the category, so the
-        // handler knows which list to fill.
+        // The fetch runs off the UI thread. The result is handed over in the message, and
+        // mHandler stores it in the financial field on the main thread. arg1 carries the category,
+        // so the handler knows which list to fill.
         Thread thread = new Thread() {
           @Override
           public void run() {
-            financial = null;
-            financial =
+            TradeDeatailEntity result =
                 TradeDetailManager.newInstance().getTradeDetail(pageSize, page, Category);
             // what = 1 means data arrived. what = 0 covers no response, a response without status,
             // and an empty page.
-            if (financial == null || financial.status == null
-                || financial.incomeData.size() == 0) {
+            if (result == null || result.status == null
+                || result.incomeData.size() == 0) {
               Message message = new Message();
+              message.obj = result;
               message.arg1 = Category;
               message.what = 0;
               mHandler.sendMessage(message);
             } else {
               Message message = new Message();
+              message.obj = result;
               message.arg1 = Category;
               message.what = 1;
               mHandler.sendMessage(message);
@@ -386,6 +387,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
   private Handler mHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
+      financial = (TradeDeatailEntity) msg.obj;
       if (progressDialog != null && progressDialog.isShowing()) {
         progressDialog.dismiss();
       }
