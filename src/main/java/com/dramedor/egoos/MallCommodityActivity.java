@@ -620,6 +620,7 @@ public class MallCommodityActivity extends BaseActivity implements View.OnClickL
                 // two stores gives two rows, and adding again to the same store sums the
                 // quantities.
                 CommoditySpescDao spescDao = spescDB.query(Utils.genareateSpecId(spesc.getId(), agent.getId()));
+                amount = Utils.getInt(etAmount.getText().toString());
                 if (spescDao == null) {
                     // A new row starts at the current amount; an existing row has the amount added
                     // to its count.

@@ -66,7 +66,9 @@ public class GoodsDetailTest {
         shadowOf(storage).performItemClick(1);
         assertEquals("￥2499.00", text(detail, R.id.tvPrice));
         assertTrue(AppStart.waitFor(() -> "店铺：王府井店".equals(text(detail, R.id.tvStoreChoosen))));
-        // store choice: the stores within 100 km holding the spec, nearest first
+        detail.findViewById(R.id.btnAmountPlus).performClick();
+        detail.findViewById(R.id.btnAmountPlus).performClick();
+        // store choice: the stores within 100 km holding the spec, nearest first; it resets the amount to 1
         detail.findViewById(R.id.rlStoreChoose).performClick();
         Intent toChoose = shadowOf(detail).getNextStartedActivity();
         assertEquals("SN101402", toChoose.getStringExtra("serialNumber"));
