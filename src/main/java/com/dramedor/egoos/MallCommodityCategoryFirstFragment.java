@@ -216,6 +216,9 @@ public class MallCommodityCategoryFirstFragment extends BaseFragment{
 	private Handler mHadnler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			// Any reply hides the spinner, including an empty one.
 			loading.setVisibility(View.GONE);
 			switch (msg.what) {
@@ -346,6 +349,16 @@ public class MallCommodityCategoryFirstFragment extends BaseFragment{
 			MyLog.i("LocSDK4", "locClient is null or not started");
 		}
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		// Location updates are stopped while paused; onResume registers and starts them again.
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onPause();
 	}
 
 	/**
