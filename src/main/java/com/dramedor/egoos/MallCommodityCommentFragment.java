@@ -87,8 +87,8 @@ public class MallCommodityCommentFragment extends BaseFragment {
 	private void getRemoteCommentList(final int messageId, final int cId,
 			final int page, final int pageSize) {
 		pbLoading.setVisibility(View.VISIBLE);
-		// A request made while another is still running is dropped, not queued, though the loading
-		// bar is still shown.
+		// A request made while another is still running is not started here; the handler requests
+		// the selected tab once the running one returns.
 		if (getCommentListThread == null || !getCommentListThread.isAlive()) {
 			getCommentListThread = getCommentListThread(messageId,
 					getRequestXml("<Id>" + id + "</Id>" + "<Category>" + cId
@@ -102,6 +102,7 @@ public class MallCommodityCommentFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			pbLoading.setVisibility(View.GONE);
+			getCommentListThread = null;
 
 			switch (msg.what) {
 			case MSG_COMMENT_ALL:
@@ -114,9 +115,8 @@ public class MallCommodityCommentFragment extends BaseFragment {
 							// Results are appended, so repeating the same page would duplicate
 							// entries.
 							commentListAll.addAll(tempList);
-							// Switches the list to this tab even if the user has since picked
-							// another one.
-							changeDataShowed(0);
+							// Shows the list only if this tab is still the selected one.
+							if (currentComment == ALL) changeDataShowed(0);
 						}
 
 					}
@@ -130,7 +130,7 @@ public class MallCommodityCommentFragment extends BaseFragment {
 							countGood = toInt(cg.getCount());
 							tempList = cg.getComments();
 							commentListGood.addAll(tempList);
-							changeDataShowed(1);
+							if (currentComment == GOOD) changeDataShowed(1);
 						}
 					}
 				}
@@ -143,7 +143,7 @@ public class MallCommodityCommentFragment extends BaseFragment {
 							countMid = toInt(cg.getCount());
 							tempList = cg.getComments();
 							commentListMiddle.addAll(tempList);
-							changeDataShowed(2);
+							if (currentComment == MID) changeDataShowed(2);
 						}
 					}
 				}
@@ -156,7 +156,7 @@ public class MallCommodityCommentFragment extends BaseFragment {
 							countBad = toInt(cg.getCount());
 							tempList = cg.getComments();
 							commentListBad.addAll(tempList);
-							changeDataShowed(3);
+							if (currentComment == BAD) changeDataShowed(3);
 						}
 					}
 				}
@@ -166,6 +166,9 @@ public class MallCommodityCommentFragment extends BaseFragment {
 				break;
 			}
 
+			if (currentComment == GOOD && commentListGood.isEmpty() && msg.what != MSG_COMMENT_GOOD) getRemoteCommentList(MSG_COMMENT_GOOD, GOOD, 1, pageSizeAll);
+			if (currentComment == MID && commentListMiddle.isEmpty() && msg.what != MSG_COMMENT_MIDDLE) getRemoteCommentList(MSG_COMMENT_MIDDLE, MID, 1, pageSizeAll);
+			if (currentComment == BAD && commentListBad.isEmpty() && msg.what != MSG_COMMENT_BAD) getRemoteCommentList(MSG_COMMENT_BAD, BAD, 1, pageSizeAll);
 		}
 	};
 
