@@ -148,8 +148,10 @@ public class MallCommodityListActivity extends BaseActivity implements
 					int MinPrice = data.getIntExtra("MinPrice", 0);
 					int MaxPrice = data.getIntExtra("MaxPrice", 0);
 
-					if (!TextUtils.isEmpty(Category))
+					if (!TextUtils.isEmpty(Category)) {
+						category = Category;
 						getIntent().putExtra("Category", Category);
+					}
 
 					if (MinPrice != 0 || MaxPrice != 0) {
 						if (MinPrice == -1 || MaxPrice == -1) {
