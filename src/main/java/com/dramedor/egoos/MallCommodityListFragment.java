@@ -301,6 +301,9 @@ public class MallCommodityListFragment extends BaseFragment implements OnItemCli
 	//商品列表点击事件（点击不同Item，打开不同商品的规格说明页面）
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(position<0 || position>=commodities.size()){
+			return;
+		}
 		Intent intent=new Intent(activity,MallCommodityActivity.class);
 		intent.putExtra("id", commodities.get(position).getId());
 		intent.putExtra("price", commodities.get(position).getPrice());
