@@ -17,6 +17,7 @@ import com.cylevio.dramedor.R;
 import com.dramedor.egoos.utils.PhoneUtils;
 import com.dramedor.egoos.view.ObservableScrollView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
@@ -122,8 +123,23 @@ public class MallCommodityParameterFragment extends Fragment implements Observab
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+        if (mPropsName != null) {
+            outState.putStringArrayList(PROPERTYNAME, new ArrayList<String>(mPropsName));
+        }
+        if (mPropsValue != null) {
+            outState.putStringArrayList(PROPERTYVALUE, new ArrayList<String>(mPropsValue));
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedTnstanceState){
         super.onCreate(savedTnstanceState);
+        if (mPropsName == null && savedTnstanceState != null) {
+            mPropsName = savedTnstanceState.getStringArrayList(PROPERTYNAME);
+            mPropsValue = savedTnstanceState.getStringArrayList(PROPERTYVALUE);
+        }
 
         // Converts 16 dp to pixels with the screen density; at density 2.0 this gives 32 px.
         mPadding = (int) (16 * PhoneUtils.getscreen_density());
@@ -144,6 +160,7 @@ public class MallCommodityParameterFragment extends Fragment implements Observab
         content = (LinearLayout)view.findViewById(R.id.detail_tab_prop);
         mScrollView = (ScrollView)view.findViewById(R.id.detail_prop_scrollview);
         mEmptyView = view.findViewById(R.id.prop_empty_tip);
+        hasInit = false;
         return view;
     }
 
