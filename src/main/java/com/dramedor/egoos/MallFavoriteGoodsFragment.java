@@ -37,6 +37,7 @@ public class MallFavoriteGoodsFragment extends BaseFragment {
 	private ProgressBar pbLoading;
 
 	private boolean canClick = true;
+	private boolean reloadPending = false;
 	private List<Favorite> favorites = new ArrayList<Favorite>();
 	private Thread favoriteListThread;
 	private Thread deleteFavoriteThread;
@@ -87,6 +88,9 @@ public class MallFavoriteGoodsFragment extends BaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= favorites.size()) {
+					return;
+				}
 				Intent intent;
 				intent = new Intent(getActivity(), MallCommodityActivity.class);
 				// 是跳转至
@@ -145,10 +149,22 @@ public class MallFavoriteGoodsFragment extends BaseFragment {
 		// adapter changes happen here and not on the worker threads.
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				if (msg.what == MSG_FAVORITE_DELETE) {
+					canClick = true;
+				}
+				return;
+			}
 			switch (msg.what) {
 
 			case MSG_FAVORITES:
 				lvFavorite.removeFooterView(loading);
+				if (reloadPending) {
+					reloadPending = false;
+					favoriteListThread = null;
+					startFavoriteListThread();
+					break;
+				}
 				FavoriteListWithGlobal f = (FavoriteListWithGlobal) msg.obj;
 				handleFavoriteList(f);
 				break;
@@ -201,6 +217,7 @@ public class MallFavoriteGoodsFragment extends BaseFragment {
 				favorites.clear();
 				adapter.notifyDataSetChanged();
 				nextPage = 1;
+				reloadPending = favoriteListThread != null && favoriteListThread.isAlive();
 				// Calls startFavoriteListThread directly, skipping the count check in
 				// getPagedData; nextPage 1 would pass that check anyway.
 				startFavoriteListThread();
