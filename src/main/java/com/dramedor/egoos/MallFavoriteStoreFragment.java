@@ -50,6 +50,7 @@ public class MallFavoriteStoreFragment extends BaseFragment {
 	private int pageSize = 10;
 
 	private int count = 0;
+	private int listRequestId = 0;
 
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -103,6 +104,9 @@ public class MallFavoriteStoreFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= favorites.size()) {
+					return;
+				}
 				Intent i = new Intent(getActivity(), MallStoreDetailActivity.class);
 				i.putExtra("agentId",((Favorite) parent.getItemAtPosition(position)).getOid());
 				startActivity(i);
@@ -124,9 +128,11 @@ public class MallFavoriteStoreFragment extends BaseFragment {
 	}
 
 	private void startFavoriteListThread() {
-		// At most one list request runs at a time. Scroll events that arrive while a request is
-		// alive are dropped, so the footer is never added twice.
+		// Only the latest list request is used; a reload after a removal replaces a running one.
+		// Scroll events that arrive while a request is alive are dropped, so the footer is never
+		// added twice.
 		if (favoriteListThread == null || !favoriteListThread.isAlive()) {
+			listRequestId++;
 			favoriteListThread = getFavoriteListThread();
 			lvFavorite.addFooterView(loading);
 			favoriteListThread.start();
@@ -134,17 +140,19 @@ public class MallFavoriteStoreFragment extends BaseFragment {
 	}
 
 	private Thread getFavoriteListThread() {
+		final int requestId = listRequestId;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				// Reads category and nextPage on the worker thread. nextPage changes only on the
-				// main thread, after this thread has posted its result.
+				// main thread.
 				FavoriteListWithGlobal f = getMallService().getFavoriteList(
 						getRequestXml("<Category>" + category + "</Category>"
 								+ "<Page>" + nextPage + "</Page>"
 								+ "<Pagesize>" + pageSize + "</Pagesize>"));
 				Message msg = new Message();
 				msg.what = MSG_FAVORITES;
+				msg.arg1 = requestId;
 				msg.obj = f;
 				// The result, which may be null, goes back to the main thread. The footer is
 				// removed and the list is touched only there.
@@ -187,8 +195,14 @@ public class MallFavoriteStoreFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case MSG_FAVORITES:
+				if (msg.arg1 != listRequestId) {
+					break;
+				}
 				lvFavorite.removeFooterView(loading);
 				FavoriteListWithGlobal f = (FavoriteListWithGlobal) msg.obj;
 				handleFavoriteList(f);
@@ -216,10 +230,12 @@ public class MallFavoriteStoreFragment extends BaseFragment {
 				Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT)
 						.show();
 				// On success the list is cleared and reloaded from page 1, so the rows and
-				// nextPage stay in step. If a list request is still alive, the reload is skipped.
+				// nextPage stay in step. A list request still alive is replaced and its reply ignored.
 				favorites.clear();
 				adapter.notifyDataSetChanged();
 				nextPage = 1;
+				favoriteListThread = null;
+				lvFavorite.removeFooterView(loading);
 				startFavoriteListThread();
 			} else {
 				Toast.makeText(getActivity(), "操作失败!" + rg.getError(),
