@@ -194,8 +194,10 @@ public class MallMemberFragment extends BaseFragment implements
 				}
 				break;
 			case READ_ERROR:
-				Toast.makeText(getActivity(), "获取会员信息失败！",
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "获取会员信息失败！",
+							Toast.LENGTH_LONG).show();
+				}
 				break;
 			default:
 				break;
