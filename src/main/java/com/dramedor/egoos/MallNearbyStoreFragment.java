@@ -221,7 +221,7 @@ public class MallNearbyStoreFragment extends Fragment implements
                     }
                     else
                     {
-                        if(mNearShopListBean!=null){
+                        if(mNearShopListBean!=null && getActivity()!=null){
                             Toast.makeText(getActivity(),mNearShopListBean.getError(), Toast.LENGTH_LONG).show();
                         }
                         
