@@ -76,6 +76,13 @@ public class MallNearbyStoreList extends Activity implements View.OnClickListene
         mAMapLocationManager.requestLocationUpdates("lbs", 5000, 10, this);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        mAMapLocationManager.removeUpdates(this);
+        super.onDestroy();
+    }
+
     /**
      * 得到商家列表数据
      * 
