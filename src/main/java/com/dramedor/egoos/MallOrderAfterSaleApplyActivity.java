@@ -136,6 +136,9 @@ public class MallOrderAfterSaleApplyActivity extends BaseActivity implements Vie
 		// in that case to avoid touching a null goods.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mall_order_aftersale_apply);
+		// Registered for the whole life of the screen so upload results arriving while another
+		// screen (camera, gallery) is in front are not lost; onDestroy unregisters to match.
+		uploadReceiver.register(this);
 		
 		initData();
 		if(goods == null)
@@ -150,24 +153,11 @@ public class MallOrderAfterSaleApplyActivity extends BaseActivity implements Vie
 	}
 	
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Registered only while resumed, so upload progress arriving while paused does not reach
-        // this screen; onPause must keep unregistering to match.
-        uploadReceiver.register(this);
-    }
-    
-    @Override
-    protected void onPause() {
-        uploadReceiver.unregister(this);
-        super.onPause();
-    }
-    
-    @Override
     protected void onDestroy() {
     	// Compressed copies are only needed until upload, so they are removed when the screen goes
     	// away.
     	clearImageCache();
+        uploadReceiver.unregister(this);
         super.onDestroy();
     }
     
@@ -658,9 +648,12 @@ public class MallOrderAfterSaleApplyActivity extends BaseActivity implements Vie
 		String[] pojo = {MediaStore.Images.Media.DATA};
 		Cursor cursor = getContentResolver().query(photoUri, pojo, null, null, null);
 		if(cursor != null){
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(pojo[0]);
-			picPath = cursor.getString(columnIndex);
+			picPath = null;
+			if(cursor.moveToFirst()){
+				int columnIndex = cursor.getColumnIndex(pojo[0]);
+				if(columnIndex >= 0)
+					picPath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 		}
 		Log.i(TAG, "imagePath = "+picPath);
@@ -733,6 +726,8 @@ public class MallOrderAfterSaleApplyActivity extends BaseActivity implements Vie
 			// visible.
 			if(position>maxUploadPhoto-1)
 				convertView.setVisibility(View.GONE);
+			else
+				convertView.setVisibility(View.VISIBLE);
 			return convertView;
 		}
 
