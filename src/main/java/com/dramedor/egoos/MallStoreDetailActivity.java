@@ -79,6 +79,8 @@ public class MallStoreDetailActivity extends BaseActivity implements View.OnClic
 	 * successful page.
 	 */
 	private int nextPage = 1;// nextPage & pageIndex
+	/** Bumped when the list restarts; replies tagged with an older value are ignored. */
+	private int listGeneration = 0;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -207,6 +209,8 @@ public class MallStoreDetailActivity extends BaseActivity implements View.OnClic
 					Toast.makeText(context, "无店铺数据", Toast.LENGTH_SHORT).show();
 				break;
 			case MSG_COMMODITY_LIST:
+				if (msg.arg1 != listGeneration)
+					break;
 				agentCommodityListThread = null;
 				loading.setVisibility(View.GONE);
 				CommodityListWithGlobal clwg = (CommodityListWithGlobal) msg.obj;
@@ -264,11 +268,13 @@ public class MallStoreDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	private Thread getAgentCommodityListThread(final String xml, final int messageId) {
+		final int generation = listGeneration;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				CommodityListWithGlobal c = getMallService().getAgentCommodityList2(xml);
 				Message msg = new Message();
+				msg.arg1 = generation;
 				msg.what = messageId;
 				msg.obj = c;
 				handler.sendMessage(msg);
@@ -335,6 +341,8 @@ public class MallStoreDetailActivity extends BaseActivity implements View.OnClic
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CLASS) {
 			if (data != null) {
 				classId = data.getStringExtra("classId");
+				listGeneration++;
+				agentCommodityListThread = null;
 				commoditys.clear();
 				product_grid.setAdapter(new ProductAdapter(context, commoditys));
 				count = 0;
