@@ -155,11 +155,11 @@ public class MemberLoginActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The visible variation is set without TYPE_CLASS_TEXT, while the hidden branch
-                // sets both flags.
+                // Both branches set the password variation together with TYPE_CLASS_TEXT.
                 if (isChecked) {
                     // 可视
-                    passwordEB.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEB.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                            | InputType.TYPE_CLASS_TEXT);
                 } else {
                     // 不可视
                     passwordEB.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
