@@ -114,7 +114,7 @@ public class MemberPasswordChangeActivity extends BaseActivity implements OnClic
                     String xml = "<IMEI>" + PhoneUtils.getImei() + "</IMEI>"
                             + "<IMSI>" + PhoneUtils.getPhoneIMSI() + "</IMSI>"
                             + "<Mobile>" + Utils.getLoginName(getApplicationContext()) + "</Mobile>"
-                            + "<Password>" + passwordOld + "</Password>";
+                            + "<Password>" + TextUtils.htmlEncode(passwordOld) + "</Password>";
                     startLoginThread(getRequestXml(xml));
                 }
                 break;
@@ -182,8 +182,8 @@ public class MemberPasswordChangeActivity extends BaseActivity implements OnClic
         if (result == null) {
             Toast.makeText(this, "操作失败！", 0).show();
         } else if ("1".equals(result.getStatus())) {
-            String xml = "<oldPassword>" + passwordOld + "</oldPassword>"
-                    + "<newPassword>" + passwordNew + "</newPassword>";
+            String xml = "<oldPassword>" + TextUtils.htmlEncode(passwordOld) + "</oldPassword>"
+                    + "<newPassword>" + TextUtils.htmlEncode(passwordNew) + "</newPassword>";
             startPasswordChangeThread(getRequestXml(xml));
         } else {
             Toast.makeText(this, "原密码错误！", 0).show();
