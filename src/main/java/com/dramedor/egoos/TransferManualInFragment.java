@@ -36,6 +36,9 @@ public class TransferManualInFragment extends FinancialBaseFragment
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				if (transInEntity != null) {
@@ -59,8 +62,7 @@ public class TransferManualInFragment extends FinancialBaseFragment
 		};
 	};
 	/**
-	 * Holds the last amount that parsed as an int; text that fails to parse leaves the previous
-	 * value in place.
+	 * Holds the last amount that parsed as an int; text that fails to parse resets it to zero.
 	 */
 	private int acount = 0;
 
@@ -137,9 +139,10 @@ public class TransferManualInFragment extends FinancialBaseFragment
 				if (s != null) {
 					try {
 						// Clearing the field or typing non-digits throws NumberFormatException,
-						// which is ignored, so acount keeps its old value.
+						// which resets acount to zero.
 						acount = Integer.parseInt(s.toString());
 					} catch (java.lang.NumberFormatException nfe) {
+						acount = 0;
 					}
 				}
 			}
