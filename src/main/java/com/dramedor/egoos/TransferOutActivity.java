@@ -74,10 +74,10 @@ public class TransferOutActivity extends FinancialBaseActivity implements View.O
 			@Override
 			public void afterTextChanged(Editable s) {
 				try {
-					// Unparseable or empty text is ignored, so acount keeps the last valid number,
-					// 0 at start.
+					// Unparseable or empty text resets acount to 0, so no amount is sent.
 					acount = Integer.parseInt(s.toString());
 				} catch (java.lang.NumberFormatException nfe) {
+					acount = 0;
 				}
 
 			}

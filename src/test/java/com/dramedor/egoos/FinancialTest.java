@@ -104,6 +104,9 @@ public class FinancialTest {
 
         Activity in = tap(yilebao, R.id.transferIn);
         AppStart.waitFor(() -> in.findViewById(R.id.confirmTransferIn) != null);
+        type(in, R.id.itemText, "2000");
+        type(in, R.id.itemText, "");
+        in.findViewById(R.id.confirmTransferIn).performClick(); // a cleared amount sends nothing
         type(in, R.id.itemText, "1500");
         in.findViewById(R.id.confirmTransferIn).performClick();
         assertTrue(AppStart.waitFor(in::isFinishing));
@@ -113,6 +116,9 @@ public class FinancialTest {
 
         Activity out = tap(yilebao, R.id.transferOut);
         assertEquals("可用金额:1500.00元", text(out, R.id.max_trans));
+        type(out.findViewById(R.id.telItem), R.id.itemText, "300");
+        type(out.findViewById(R.id.telItem), R.id.itemText, "");
+        out.findViewById(R.id.next).performClick(); // a cleared amount sends nothing
         type(out.findViewById(R.id.telItem), R.id.itemText, "400");
         out.findViewById(R.id.next).performClick();
         assertTrue(AppStart.waitFor(out::isFinishing));
