@@ -247,6 +247,10 @@ public class AirTicketListActivity extends AirTicketBaseActivity implements View
 				// The title is still refreshed on failure, so the changed date shows even when no
 				// flights come back.
 				setTitle();
+				currentList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				PublicUtil.showErrorDialog1(AirTicketListActivity.this, getResources().getString(R.string.msg_get_data_fail));
 				break;
 			}
