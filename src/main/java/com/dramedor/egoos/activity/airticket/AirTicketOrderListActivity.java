@@ -47,6 +47,7 @@ public class AirTicketOrderListActivity extends AirTicketBaseActivity {
 	   private int orderCount = 0;    //订单总数量
 	   private int pageSize = 10;     //每页数量
 	   private int page  = 0;         //第几页
+	   private boolean loading = false;
 	   
 	   Map<String,String> city = AirTicketSearchActivity.cityMap;
 	   Map<String,String> airCompany = AirTicketSearchActivity.companyMap;
@@ -134,7 +135,7 @@ public class AirTicketOrderListActivity extends AirTicketBaseActivity {
 					long id) {
 
 				// Rows without a flight have no order id, so tapping them does nothing.
-				if(orders.get(position).getFlight() != null){
+				if(position < orders.size() && orders.get(position).getFlight() != null){
 					String orderId   = orders.get(position).getFlight().getFOID();
 					Intent intent = new Intent(AirTicketOrderListActivity.this,AirTicketOrderDetailActivity.class);
 					intent.putExtra("orderId", orderId);
@@ -155,10 +156,11 @@ public class AirTicketOrderListActivity extends AirTicketBaseActivity {
 		}else{
 			
 			// Page 0 means nothing has been loaded yet, so the first request is always sent; after
-			// that a page is fetched only while fewer than orderCount rows are covered. With
-			// pageSize 10 and orderCount 25, pages 1, 2 and 3 are requested, then page 3 * 10 = 30
-			// is not below 25 and loading stops.
-			if(page == 0 || page * pageSize < orderCount){
+			// that a page is fetched only while no load runs and fewer than orderCount rows are
+			// covered. With pageSize 10 and orderCount 25, pages 1, 2 and 3 are requested, then
+			// page 3 * 10 = 30 is not below 25 and loading stops.
+			if(page == 0 || (!loading && page * pageSize < orderCount)){
+				loading = true;
 				// page is incremented before the request is built, so the server sees 1-based page
 				// numbers.
 				page++;
@@ -219,6 +221,7 @@ public class AirTicketOrderListActivity extends AirTicketBaseActivity {
             
             // Removed before the switch so the loading footer disappears on success, failure and
             // unknown messages alike.
+            loading = false;
             lvOrders.removeFooterView(vLoading);
             
             switch (msg.what) {
