@@ -44,6 +44,8 @@ public class HotelListActivity extends HotelBaseActivity implements
 	private List<DrameDorHotel> hotels = new ArrayList<DrameDorHotel>();
 	private int hotelCount = 0, pageSize = 10, page = 0;
 	private boolean isLoading = false;
+	/** 当前查询条件的序号，条件变化后旧请求的结果不再使用 */
+	private int queryId = 0;
 
 	private boolean isNearBySearch;
 	private String cityCode;
@@ -161,6 +163,9 @@ public class HotelListActivity extends HotelBaseActivity implements
 			keyword = getExtra(data, "keyword");
 			districtId = getExtra(data, "districtId");
 			businessZoneId = getExtra(data, "businessZoneId");
+			queryId++;
+			isLoading = false;
+			lvHotels.removeFooterView(vLoading);
 			hotels.clear();
 			adapter.notifyDataSetChanged();
 			hotelCount = 0;
@@ -182,6 +187,7 @@ public class HotelListActivity extends HotelBaseActivity implements
 	}
 
 	private Thread getHotelListThread(final int pageIndex) {
+		final int requestId = queryId;
 		return new Thread() {
 			@Override
 			public void run() {
@@ -208,6 +214,7 @@ public class HotelListActivity extends HotelBaseActivity implements
 					e.printStackTrace();
 				}
 				Message msg = handler.obtainMessage();
+				msg.arg1 = requestId;
 				if (result != null) {
 					msg.what = GET_DATA_SUCCESS;
 					msg.obj = result;
@@ -223,6 +230,9 @@ public class HotelListActivity extends HotelBaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != queryId) {
+				return;
+			}
 			isLoading = false;
 			lvHotels.removeFooterView(vLoading);
 			switch (msg.what) {
