@@ -285,7 +285,7 @@ public class HotelOrderFillActivity extends HotelBaseActivity implements
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.HOUR, 2);//此处计算几小时后付款超时
 		orderHotelEntity.setLastPayTime(DateUtils.format(calendar.getTime(),
-				"yyyy-MM-dd"));
+				"yyyy-MM-dd'T'HH:mm:ss"));
 		orderHotelEntity.setIsPay("0");
 		orderHotelEntity.setLinkman("0");
 		orderHotelEntity.setMemberid("0");
