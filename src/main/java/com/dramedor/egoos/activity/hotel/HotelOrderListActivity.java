@@ -48,6 +48,7 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 	private View vLoading;
 	private HotelOrderAdapter adapter;
 	private int orderCount = 0, pageSize = 10, page = 0;
+	private boolean loading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,8 +111,8 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						// Fires whenever scrolling stops on the last row, including the footer row
-						// while a load is still running; the page check in getRemoteData is the
-						// only guard against asking again.
+						// while a load is still running; the page and loading checks in
+						// getRemoteData guard against asking again.
 						getRemoteData();
 					}
 				}
@@ -130,7 +131,8 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 					int position, long id) {
 				// Rows without a hotel entity cannot be opened, since there is no order id to
 				// pass.
-				if (orders.get(position).getHotelEntity() != null) {
+				if (position < orders.size()
+						&& orders.get(position).getHotelEntity() != null) {
 					String orderId = orders.get(position).getHotelEntity()
 							.getOrderid();
 					Intent intent = new Intent(HotelOrderListActivity.this,
@@ -150,10 +152,11 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 			Toast.makeText(HotelOrderListActivity.this, "请先登录", 0).show();
 			LoginUtil.startLoginActivity(HotelOrderListActivity.this, 100);
 		} else {
-			// Page 0 always loads; after that another page is fetched only while fewer than
-			// orderCount rows have been requested, e.g. page 2 with pageSize 10 asks for more only
-			// if orderCount exceeds 20.
-			if (page == 0 || page * pageSize < orderCount) {
+			// Page 0 always loads; after that another page is fetched only while no load is
+			// running and fewer than orderCount rows have been requested, e.g. page 2 with
+			// pageSize 10 asks for more only if orderCount exceeds 20.
+			if (page == 0 || (!loading && page * pageSize < orderCount)) {
+				loading = true;
 				// The page number is advanced before the worker thread builds its request, so the
 				// XML sent carries the new page, starting at 1.
 				page++;
@@ -214,6 +217,7 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			loading = false;
 			lvOrders.removeFooterView(vLoading);
 
 			switch (msg.what) {
