@@ -381,8 +381,8 @@ public class HotelSearchActivity extends HotelBaseActivity implements
 				for (int i = 0; i < cnList.size(); i++) {
 					// Matches the first list entry contained in the located city name, so list
 					// order decides which entry wins when several overlap. A null city from the
-					// fix would throw here.
-					if (city.contains(cnList.get(i))) {
+					// fix matches nothing.
+					if (city != null && city.contains(cnList.get(i))) {
 						cityCode = cityNameCodeMap.get(cnList.get(i));
 						break;
 					}
