@@ -30,8 +30,12 @@ public class TimessquareActivity extends HotelBaseActivity {
 		final CalendarPickerView calendar = (CalendarPickerView) findViewById(R.id.calendar_view);
 		// The selectable range runs from today to one year ahead. A preset date earlier than
 		// today, such as a stale field value, falls outside that range.
-		calendar.init(DateUtils.getDate(date, "yyyy-MM-dd"),
-				DateUtils.getDate(DateUtils.getCurrentDate(),"yyyy-MM-dd"), nextYear.getTime());
+		Date minDate = DateUtils.getDate(DateUtils.getCurrentDate(),"yyyy-MM-dd");
+		Date selectedDate = DateUtils.getDate(date, "yyyy-MM-dd");
+		if (selectedDate == null || selectedDate.before(minDate)) {
+			selectedDate = minDate;
+		}
+		calendar.init(selectedDate, minDate, nextYear.getTime());
 		calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 			@Override
 			public void onDateSelected(Date date) {
