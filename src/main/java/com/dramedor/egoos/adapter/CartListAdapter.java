@@ -118,11 +118,13 @@ public class CartListAdapter extends BaseAdapter {
 				public boolean onTouch(View v, MotionEvent event) {
 					InputMethodManager imm = (InputMethodManager) mContex
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					// getCurrentFocus() is dereferenced directly, so this relies on some view
-					// holding focus when the row is touched.
-					imm.hideSoftInputFromWindow(((Activity) mContex)
-							.getCurrentFocus().getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					// The keyboard is hidden only when some view holds focus when the row is
+					// touched.
+					View focus = ((Activity) mContex).getCurrentFocus();
+					if (focus != null) {
+						imm.hideSoftInputFromWindow(focus.getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
+					}
 					if (onItemNumChangedListenr != null) {
 						onItemNumChangedListenr.onNumChanged(rowItem);
 					}
