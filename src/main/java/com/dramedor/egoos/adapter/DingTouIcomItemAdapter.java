@@ -13,6 +13,7 @@ import com.dramedor.egoos.entity.DingTouIncomeItem;
 import com.dramedor.egoos.utils.Utils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for income rows; every element of datas must be a DingTouIncomeItem, since getView
@@ -67,7 +68,7 @@ public class DingTouIcomItemAdapter extends BaseAdapter {
 			 // The rounded text is written back into the item, so later calls reparse a
 			 // two-decimal value, for example "12.345" becomes "12.35" (or "12.34", since the
 			 // float may sit just below).
-			 cunItem.Income = String.format("%.2f", Income);
+			 cunItem.Income = String.format(Locale.US, "%.2f", Income);
 			
 			viewHolder.trade_amount.setText("+"+cunItem.Income);
 		
