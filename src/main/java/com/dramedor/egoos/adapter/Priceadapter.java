@@ -1,6 +1,7 @@
 package com.dramedor.egoos.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +55,7 @@ public class Priceadapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		// Only freshly inflated rows are filled in; a recycled convertView is returned unchanged,
-		// so it keeps the text of its earlier position.
+		// Every row, freshly inflated or recycled, is filled in for its current position.
 		if (convertView == null) {
 			// 产生适配视图
 			if (context.getSharedPreferences(tag + "data",
@@ -67,16 +67,16 @@ public class Priceadapter extends BaseAdapter{
 			}
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_mall_comodity_price_filter, null); // 创建视图
-			TextView tx = (TextView) convertView.findViewById(R.id.textView1);
-			tx.setText(list[position].toString());
-			if (position == index) {
-				// The recursive call passes a non-null convertView, so it returns that same view
-				// at once and the background lands on this row.
-				View view =getView(position, convertView, parent);
-				view.setBackgroundColor(context
-						.getResources().getColor(R.color.transportblack));
+			convertView.setTag(convertView.getBackground());
+		}
+		TextView tx = (TextView) convertView.findViewById(R.id.textView1);
+		tx.setText(list[position].toString());
+		if (position == index) {
+			convertView.setBackgroundColor(context
+					.getResources().getColor(R.color.transportblack));
 
-			}
+		} else {
+			convertView.setBackgroundDrawable((Drawable) convertView.getTag());
 		}
 		return convertView;
 	}
