@@ -97,6 +97,10 @@ public class FlightTest {
         assertTrue(AppStart.waitFor(() -> day(TOMORROW).equals(text(list, R.id.tvDate))));
         list.findViewById(R.id.btnDateBefore).performClick();
         assertEquals("不能再早了", ShadowToast.getTextOfLatestToast());
+        // booking without login: once the cabins are in, the login screen comes first
+        row(lv, 0).findViewById(R.id.btnBook).performClick();
+        assertTrue(AppStart.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
+        assertEquals(MemberLoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -100,8 +100,14 @@ public class AirTicketListAdapter extends BaseAdapter {
 						chosenLL.setVisibility(View.VISIBLE);
 						isShowCabinMap.put(position, true);
 					} else {
-						decideAction(isRoundTrip, isStart,
-								flightList.get(position));
+						if (TextUtils.isEmpty(Utils.load(context, "token"))) {
+							saveTicketInfo(isRoundTrip, isStart,
+									flightList.get(position));
+							context.startActivityForResult(new Intent(context,
+									MemberLoginActivity.class), 100);
+						} else
+							decideAction(isRoundTrip, isStart,
+									flightList.get(position));
 					}
 					break;
 				}
