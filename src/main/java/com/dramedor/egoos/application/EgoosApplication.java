@@ -324,6 +324,7 @@ public class EgoosApplication extends Application {
             }
         } catch (IOException e) {
             MyLog.d(TAG, "Open assets database file fail.");
+            f.delete();
             e.printStackTrace();
         }
     }
