@@ -303,6 +303,7 @@ public class OrderAirlinesEntity implements Serializable {
 		sb.append("<Condition_G>").append(this.Condition_G).append("</Condition_G>");
 		sb.append("<Condition_Q>").append(this.Condition_Q).append("</Condition_Q>");
 		sb.append("<DptTerminal>").append(this.DptTerminal).append("</DptTerminal>");
+		sb.append("<ReachTerminal>").append(this.ReachTerminal).append("</ReachTerminal>");
 		sb.append("<FlightType>").append(this.FlightType).append("</FlightType>");
 		sb.append("</AirlinesEntity>");
 		return sb.toString();
