@@ -240,24 +240,31 @@ public class OrderFlightEntity {
 	public String toXML() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<Flight>");
-		sb.append("<FOID>").append(this.FOID).append("</FOID>");
-		sb.append("<FONo>").append(this.FONo).append("</FONo>");
-		sb.append("<FOUserID>").append(this.FOUserID).append("</FOUserID>");
-		sb.append("<FOTotalPrice>").append(this.FOTotalPrice).append("</FOTotalPrice>");
-		sb.append("<FOFactPrice>").append(this.FOFactPrice).append("</FOFactPrice>");
-		sb.append("<FOProfitPrice>").append(this.FOProfitPrice).append("</FOProfitPrice>");
-		sb.append("<FOFlightType>").append(this.FOFlightType).append("</FOFlightType>");
-		sb.append("<FOFType>").append(this.FOFType).append("</FOFType>");
-		sb.append("<FOAddDatetime>").append(this.FOAddDatetime).append("</FOAddDatetime>");
-		sb.append("<FOPayType>").append(this.FOPayType).append("</FOPayType>");
-		sb.append("<FOPayTime>").append(this.FOPayTime).append("</FOPayTime>");
-		sb.append("<FOPayStatus>").append(this.FOPayStatus).append("</FOPayStatus>");
-		sb.append("<FOPayRemark>").append(this.FOPayRemark).append("</FOPayRemark>");
-		sb.append("<FOOperator>").append(this.FOOperator).append("</FOOperator>");
-		sb.append("<FOStatus>").append(this.FOStatus).append("</FOStatus>");
-		sb.append("<FOIsTrue>").append(this.FOIsTrue).append("</FOIsTrue>");
-		sb.append("<LastPayTime>").append(this.LastPayTime).append("</LastPayTime>");
+		sb.append("<FOID>").append(escapeXml(this.FOID)).append("</FOID>");
+		sb.append("<FONo>").append(escapeXml(this.FONo)).append("</FONo>");
+		sb.append("<FOUserID>").append(escapeXml(this.FOUserID)).append("</FOUserID>");
+		sb.append("<FOTotalPrice>").append(escapeXml(this.FOTotalPrice)).append("</FOTotalPrice>");
+		sb.append("<FOFactPrice>").append(escapeXml(this.FOFactPrice)).append("</FOFactPrice>");
+		sb.append("<FOProfitPrice>").append(escapeXml(this.FOProfitPrice)).append("</FOProfitPrice>");
+		sb.append("<FOFlightType>").append(escapeXml(this.FOFlightType)).append("</FOFlightType>");
+		sb.append("<FOFType>").append(escapeXml(this.FOFType)).append("</FOFType>");
+		sb.append("<FOAddDatetime>").append(escapeXml(this.FOAddDatetime)).append("</FOAddDatetime>");
+		sb.append("<FOPayType>").append(escapeXml(this.FOPayType)).append("</FOPayType>");
+		sb.append("<FOPayTime>").append(escapeXml(this.FOPayTime)).append("</FOPayTime>");
+		sb.append("<FOPayStatus>").append(escapeXml(this.FOPayStatus)).append("</FOPayStatus>");
+		sb.append("<FOPayRemark>").append(escapeXml(this.FOPayRemark)).append("</FOPayRemark>");
+		sb.append("<FOOperator>").append(escapeXml(this.FOOperator)).append("</FOOperator>");
+		sb.append("<FOStatus>").append(escapeXml(this.FOStatus)).append("</FOStatus>");
+		sb.append("<FOIsTrue>").append(escapeXml(this.FOIsTrue)).append("</FOIsTrue>");
+		sb.append("<LastPayTime>").append(escapeXml(this.LastPayTime)).append("</LastPayTime>");
 		sb.append("</Flight>");
 		return sb.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
