@@ -180,20 +180,28 @@ public class OrderPassagersEntity {
 	public String toXML() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<PassagersEntity>");
-		sb.append("<FPID>").append(this.FPID).append("</FPID>");
-		sb.append("<FPOrderId>").append(this.FPOrderId).append("</FPOrderId>");
-		sb.append("<FPPasName>").append(this.FPPasName).append("</FPPasName>");
-		sb.append("<FPPasType>").append(this.FPPasType).append("</FPPasType>");
-		sb.append("<FPPasCardType>").append(this.FPPasCardType).append("</FPPasCardType>");
-		sb.append("<FPPasCardNo>").append(this.FPPasCardNo).append("</FPPasCardNo>");
-		sb.append("<FPPasBirthday>").append(this.FPPasBirthday).append("</FPPasBirthday>");
-		sb.append("<FPInsurType>").append(this.FPInsurType).append("</FPInsurType>");
-		sb.append("<FPInsurBuyNumber>").append(this.FPInsurBuyNumber).append("</FPInsurBuyNumber>");
-		sb.append("<FPInsurZSNumber>").append(this.FPInsurZSNumber).append("</FPInsurZSNumber>");
-		sb.append("<FPCreateTime>").append(this.FPCreateTime).append("</FPCreateTime>");
-		sb.append("<FPTicketNo>").append(this.FPTicketNo).append("</FPTicketNo>");
-		sb.append("<FPTicketNo_Back>").append(this.FPTicketNo_Back).append("</FPTicketNo_Back>");
+		sb.append("<FPID>").append(escapeXml(this.FPID)).append("</FPID>");
+		sb.append("<FPOrderId>").append(escapeXml(this.FPOrderId)).append("</FPOrderId>");
+		sb.append("<FPPasName>").append(escapeXml(this.FPPasName)).append("</FPPasName>");
+		sb.append("<FPPasType>").append(escapeXml(this.FPPasType)).append("</FPPasType>");
+		sb.append("<FPPasCardType>").append(escapeXml(this.FPPasCardType)).append("</FPPasCardType>");
+		sb.append("<FPPasCardNo>").append(escapeXml(this.FPPasCardNo)).append("</FPPasCardNo>");
+		sb.append("<FPPasBirthday>").append(escapeXml(this.FPPasBirthday)).append("</FPPasBirthday>");
+		sb.append("<FPInsurType>").append(escapeXml(this.FPInsurType)).append("</FPInsurType>");
+		sb.append("<FPInsurBuyNumber>").append(escapeXml(this.FPInsurBuyNumber)).append("</FPInsurBuyNumber>");
+		sb.append("<FPInsurZSNumber>").append(escapeXml(this.FPInsurZSNumber)).append("</FPInsurZSNumber>");
+		sb.append("<FPCreateTime>").append(escapeXml(this.FPCreateTime)).append("</FPCreateTime>");
+		sb.append("<FPTicketNo>").append(escapeXml(this.FPTicketNo)).append("</FPTicketNo>");
+		sb.append("<FPTicketNo_Back>").append(escapeXml(this.FPTicketNo_Back)).append("</FPTicketNo_Back>");
 		sb.append("</PassagersEntity>");
 		return sb.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }
