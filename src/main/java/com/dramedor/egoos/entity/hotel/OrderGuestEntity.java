@@ -77,22 +77,30 @@ public class OrderGuestEntity {
 	}
 
 	/**
-	 * Values are written as they are, without escaping, like the other order entities.
+	 * Values are written with XML special characters escaped.
 	 */
 	public String toXML() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<guestEntity>");
-		sb.append("<orderid>").append(orderid).append("</orderid>");
-		sb.append("<ordermainID>").append(ordermainID).append("</ordermainID>");
-		sb.append("<cardtype>").append(cardtype).append("</cardtype>");
-		sb.append("<fkeeptime>").append(fkeeptime).append("</fkeeptime>");
-		sb.append("<guest>").append(guest).append("</guest>");
-		sb.append("<indate>").append(indate).append("</indate>");
-		sb.append("<lkeeptime>").append(lkeeptime).append("</lkeeptime>");
-		sb.append("<outdate>").append(outdate).append("</outdate>");
-		sb.append("<price>").append(price).append("</price>");
-		sb.append("<status>").append(status).append("</status>");
+		sb.append("<orderid>").append(escapeXml(orderid)).append("</orderid>");
+		sb.append("<ordermainID>").append(escapeXml(ordermainID)).append("</ordermainID>");
+		sb.append("<cardtype>").append(escapeXml(cardtype)).append("</cardtype>");
+		sb.append("<fkeeptime>").append(escapeXml(fkeeptime)).append("</fkeeptime>");
+		sb.append("<guest>").append(escapeXml(guest)).append("</guest>");
+		sb.append("<indate>").append(escapeXml(indate)).append("</indate>");
+		sb.append("<lkeeptime>").append(escapeXml(lkeeptime)).append("</lkeeptime>");
+		sb.append("<outdate>").append(escapeXml(outdate)).append("</outdate>");
+		sb.append("<price>").append(escapeXml(price)).append("</price>");
+		sb.append("<status>").append(escapeXml(status)).append("</status>");
 		sb.append("</guestEntity>");
 		return sb.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }
