@@ -275,8 +275,8 @@ public class OrderHotelEntity {
 	}
 
 	/**
-	 * Writes elements in the fixed order of the fields. Values are appended as they are, with no
-	 * escaping, so a value containing a less-than sign or an ampersand yields malformed XML.
+	 * Writes elements in the fixed order of the fields. The hotel address, member name and contact
+	 * values are escaped; other values are appended as they are, with no escaping.
 	 */
 	public String toXML() {
 		StringBuilder sb = new StringBuilder();
@@ -290,15 +290,15 @@ public class OrderHotelEntity {
 		sb.append("<hotelid>").append(hotelid).append("</hotelid>");
 		sb.append("<hotelName>").append(hotelName).append("</hotelName>");
 		sb.append("<hotelPhone>").append(hotelPhone).append("</hotelPhone>");
-		sb.append("<hotelAddress>").append(hotelAddress)
+		sb.append("<hotelAddress>").append(escapeXml(hotelAddress))
 				.append("</hotelAddress>");
 		sb.append("<bedType>").append(bedType).append("</bedType>");
 		sb.append("<lunchType>").append(lunchType).append("</lunchType>");
 		sb.append("<paymethod>").append(paymethod).append("</paymethod>");
 		sb.append("<lastPayTime>").append(lastPayTime).append("</lastPayTime>");
 		sb.append("<memberid>").append(memberid).append("</memberid>");
-		sb.append("<membername>").append(membername).append("</membername>");
-		sb.append("<linkman>").append(linkman).append("</linkman>");
+		sb.append("<membername>").append(escapeXml(membername)).append("</membername>");
+		sb.append("<linkman>").append(escapeXml(linkman)).append("</linkman>");
 		sb.append("<mobilephone>").append(mobilephone).append("</mobilephone>");
 		sb.append("<sumroomnumber>").append(sumroomnumber)
 				.append("</sumroomnumber>");
@@ -316,5 +316,12 @@ public class OrderHotelEntity {
 		sb.append("<orderNum>").append(orderNum).append("</orderNum>");
 		sb.append("</hotelEntity>");
 		return sb.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
