@@ -20,6 +20,11 @@ public class OrderAfterSaleRequestEntity
         private String  C_ReturnsType ="";//退货方式
         private String  C_isQuality ="";//退货质量
    
+	private static String escapeXml(String value) {
+		String text = String.valueOf(value);
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
       @Override
 	public String toString() {
 		
@@ -32,27 +37,27 @@ public class OrderAfterSaleRequestEntity
      * @return
      */
     public String toXML(){
-        // Values are appended as they are, with no escaping. A value holding "<" or "&" goes into
-        // the output unchanged, and a field set to null prints as "null". Element names keep the
+        // Values are XML-escaped before they are appended, so "<" or "&" in a value does not alter
+        // the structure, and a field set to null prints as "null". Element names keep the
         // field names' exact casing, and the output has no root element.
         StringBuilder xmlSB = new StringBuilder();
-        xmlSB.append("<AsType>").append(AsType).append("</AsType>");
-        xmlSB.append("<ProId>").append(ProId).append("</ProId>");
-        xmlSB.append("<ContactName>").append(ContactName).append("</ContactName>");
-        xmlSB.append("<ContactPhone>").append(ContactPhone).append("</ContactPhone>");
-        xmlSB.append("<problemDesc>").append(problemDesc).append("</problemDesc>");
-        xmlSB.append("<ProblemImages>").append(ProblemImages).append("</ProblemImages>");
-        xmlSB.append("<OrderNumber>").append(OrderNumber).append("</OrderNumber>");
+        xmlSB.append("<AsType>").append(escapeXml(AsType)).append("</AsType>");
+        xmlSB.append("<ProId>").append(escapeXml(ProId)).append("</ProId>");
+        xmlSB.append("<ContactName>").append(escapeXml(ContactName)).append("</ContactName>");
+        xmlSB.append("<ContactPhone>").append(escapeXml(ContactPhone)).append("</ContactPhone>");
+        xmlSB.append("<problemDesc>").append(escapeXml(problemDesc)).append("</problemDesc>");
+        xmlSB.append("<ProblemImages>").append(escapeXml(ProblemImages)).append("</ProblemImages>");
+        xmlSB.append("<OrderNumber>").append(escapeXml(OrderNumber)).append("</OrderNumber>");
        
-	      xmlSB.append("<exchangeName>").append(exchangeName).append("</exchangeName>");
-              xmlSB.append("<exchangePhone>").append(exchangePhone).append("</exchangePhone>");
-              xmlSB.append("<exchangeAddress>").append(exchangeAddress).append("</exchangeAddress>");
+	      xmlSB.append("<exchangeName>").append(escapeXml(exchangeName)).append("</exchangeName>");
+              xmlSB.append("<exchangePhone>").append(escapeXml(exchangePhone)).append("</exchangePhone>");
+              xmlSB.append("<exchangeAddress>").append(escapeXml(exchangeAddress)).append("</exchangeAddress>");
              
    	      // The return fields are always written, even for other after-sale types, and they are
    	      // empty unless set.
-   	      xmlSB.append("<ReturnsCount>").append(ReturnsCount).append("</ReturnsCount>");
-   	      xmlSB.append("<C_ReturnsType>").append(C_ReturnsType).append("</C_ReturnsType>");
-   	      xmlSB.append("<C_isQuality>").append(C_isQuality).append("</C_isQuality>");
+   	      xmlSB.append("<ReturnsCount>").append(escapeXml(ReturnsCount)).append("</ReturnsCount>");
+   	      xmlSB.append("<C_ReturnsType>").append(escapeXml(C_ReturnsType)).append("</C_ReturnsType>");
+   	      xmlSB.append("<C_isQuality>").append(escapeXml(C_isQuality)).append("</C_isQuality>");
           
         return xmlSB.toString();
 	
