@@ -48,8 +48,9 @@ public class MemberInfoManager {
 		try {
 			// 调用网络请求
 			httpResult = httpHelper.doPost(params);
-			// The whole response body is logged, including mobile and other member fields.
-			MyLog.i("MemberInfoManager", httpResult);
+			// Only the response size is logged; member fields stay out of the log.
+			MyLog.i("MemberInfoManager", "response length: "
+					+ (httpResult == null ? 0 : httpResult.length()));
 			if (!TextUtils.isEmpty(httpResult)) {
 				XmlPullParser parser = Xml.newPullParser();
 				parser.setInput(new StringReader(httpResult));
