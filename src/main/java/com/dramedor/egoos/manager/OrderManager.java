@@ -87,14 +87,14 @@ public class OrderManager {
 										// get() throws if Amount is missing, and %.2f needs a
 										// floating-point value: 12.5 becomes "12.50". Price uses
 										// opt(), so a missing price is formatted as "null".
-										goods.setAmount(String.format("%.2f", goodsObj.get("Amount")));
+										goods.setAmount(String.format("%.2f", toDouble(goodsObj.get("Amount"))));
 										goods.setId(goodsObj.optString("Id"));
 										goods.setName(goodsObj.optString("Name"));
 										goods.setNo(goodsObj.optString("No"));
 										goods.setOrderId(goodsObj.optString("OrderID"));
 										goods.setPID(goodsObj.optInt("PID"));
 										goods.setPortrait(goodsObj.optString("Portrait"));
-										goods.setPrice(String.format("%.2f", goodsObj.opt("Price")));
+										goods.setPrice(String.format("%.2f", toDouble(goodsObj.opt("Price"))));
 										goods.setQuantity(goodsObj.optInt("Quantity"));
 										goods.setSKU(goodsObj.optString("SKU"));
 										goods.setUID(goodsObj.optString("UID"));
@@ -104,7 +104,7 @@ public class OrderManager {
 										goodsList.add(goods);
 									}
 									JSONObject orderObj = ordersObj.getJSONObject("order");
-									order.setAmount(String.format("%.2f", orderObj.get("Amount")));
+									order.setAmount(String.format("%.2f", toDouble(orderObj.get("Amount"))));
 									// 从 "Date(毫秒+时区)" 格式中取出毫秒数
 									order.setDate(Utils.formatDate(Long.valueOf(Utils.matche("Date\\((.*?)\\+\\d{4}\\)", orderObj.optString("Date"), 1)).longValue()));
 									
@@ -143,5 +143,12 @@ public class OrderManager {
 	}
 	public String getResult() {
 		return result;
+	}
+
+	private static Object toDouble(Object value) {
+		if (value instanceof Number) {
+			return Double.valueOf(((Number) value).doubleValue());
+		}
+		return value;
 	}
 }
