@@ -119,7 +119,7 @@ public class HotelXmlParser {
 				r.setFloor(room.elementText("floor"));
 				r.setHasBroadband(room.elementText("hasBroadnet"));
 				r.setBroadnetFee(room.elementText("broadnetFee"));
-				r.setNote(room.elementText("note "));
+				r.setNote(room.elementText("note"));
 				r.setBedDescription(room.elementText("bedDescription"));
 				r.setBedType(room.elementText("bedType"));
 				rooms.add(r);
