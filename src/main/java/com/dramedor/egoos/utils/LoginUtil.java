@@ -10,6 +10,6 @@ public class LoginUtil {
 	
 	public static void startLoginActivity(Activity activity, int requestCode) {
 		Intent intent = new Intent(activity, MemberLoginActivity.class);
-		activity.startActivityForResult(intent, 100);
+		activity.startActivityForResult(intent, requestCode);
 	}
 }
