@@ -27,11 +27,12 @@ public class ViewUtil {
         }
         int totalHeight = 0;
         int count = listAdapter.getCount();
-        // An adapter with zero items still reaches this line, and getView(0) is asked for an item
-        // that does not exist.
-        View view = listAdapter.getView(0, null, listView);
-        view.measure(0, 0);
-        totalHeight = view.getMeasuredHeight();
+        // An adapter with zero items skips the measurement and keeps a height of zero.
+        if (count > 0) {
+            View view = listAdapter.getView(0, null, listView);
+            view.measure(0, 0);
+            totalHeight = view.getMeasuredHeight();
+        }
         // Row count is count / col + 1, so 7 items in 3 columns gives 3 rows, but 6 items in 3
         // columns gives 3 rows as well, one more than needed. With count <= col a single row is
         // kept.
