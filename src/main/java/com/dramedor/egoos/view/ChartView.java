@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Line chart of string values against string labels, drawn with the origin at the top-left corner.
+ * Line chart of string values against string labels, drawn with the origin at the bottom-left corner.
  */
 public class ChartView extends View {
 
@@ -47,11 +47,11 @@ public class ChartView extends View {
             return;
         }
 
-        // The constructor defaults are overwritten on every draw: the origin moves to y 0 and the
-        // axes span the full view size, so the Y axis runs upward off the visible area.
-        YPoint = 0;
+        // The constructor defaults are overwritten on every draw: the origin moves to the bottom
+        // edge, above the X labels, and the axes span the view size.
+        YPoint = this.getHeight() - 20;
         XLength = this.getWidth();
-        YLength = this.getHeight();
+        YLength = YPoint;
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
@@ -112,7 +112,7 @@ public class ChartView extends View {
         int num = -999;
         try {
             num = Integer.parseInt(value);
-            return num;
+            return YPoint - num;
         } catch (Exception e) {
         }
         return num;
