@@ -86,6 +86,7 @@ public class SKUChoosePopupWindow extends PopupWindow {
 	private String[] baseItemVals = null;
 
 	private Thread getAgentListThread;
+	private int agentRequestSeq = 0;
 
 	private LocationClient mLocationClient = null;
 	private LocationClientOption option = new LocationClientOption();
@@ -190,14 +191,11 @@ public class SKUChoosePopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * Starts a request only if none is running. A request made while one is still running is
-	 * dropped, not queued.
+	 * Starts a request each time. Only the result of the latest request is applied.
 	 */
 	private void getAgentListThread(int messageId) {
-		if (getAgentListThread == null || !getAgentListThread.isAlive()) {
-			getAgentListThread = getAgentListThread(BaseActivity.getRequestXml(requestBean), messageId);
-			getAgentListThread.start();
-		}
+		getAgentListThread = getAgentListThread(BaseActivity.getRequestXml(requestBean), messageId);
+		getAgentListThread.start();
 	}
 
 	private final static int MSG_AGENT = 1;
@@ -210,7 +208,8 @@ public class SKUChoosePopupWindow extends PopupWindow {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_AGENT:
-				handleGetAgentListResult((AgentListWithGlobal) msg.obj);
+				if (msg.arg1 == agentRequestSeq)
+					handleGetAgentListResult((AgentListWithGlobal) msg.obj);
 				break;
 			default:
 				break;
@@ -223,6 +222,7 @@ public class SKUChoosePopupWindow extends PopupWindow {
 	 * reported there as a failure.
 	 */
 	private Thread getAgentListThread(final String xml, final int messageId) {
+		final int requestSeq = ++agentRequestSeq;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -231,6 +231,7 @@ public class SKUChoosePopupWindow extends PopupWindow {
 						.getAgentList(xml);
 				Message msg = new Message();
 				msg.what = messageId;
+				msg.arg1 = requestSeq;
 				msg.obj = result;
 				handler.sendMessage(msg);
 			};
@@ -282,6 +283,7 @@ public class SKUChoosePopupWindow extends PopupWindow {
 					agents.add(agentList.get(i));
 				}
 			}
+			agent = agents.isEmpty() ? null : agents.get(0);
 			initAgentView();
 		} else {
 			Toast.makeText(activity, "错误信息：" + result.getError(), Toast.LENGTH_SHORT)
@@ -582,12 +584,11 @@ public class SKUChoosePopupWindow extends PopupWindow {
 					.toString());
 			holder.tvAgent.setTextColor(skuTextNormal);
 			convertView.setBackgroundDrawable(skuNormal);
-			// Row 0 is drawn as selected and becomes the default agent. Each rebind of row 0 sets
-			// it again, even after another row was tapped.
-			if (position == 0) {
+			// The row of the chosen agent is drawn as selected. Row 0 is the default set when the
+			// list arrives.
+			if (agent == SKUChoosePopupWindow.this.agent) {
 				holder.tvAgent.setTextColor(skuTextChoose);
 				convertView.setBackgroundDrawable(skuChoose);
-				SKUChoosePopupWindow.this.agent = agent;
 			}
 			return convertView;
 		}
