@@ -118,11 +118,10 @@ public class TrendView extends View {
         }
         width = (int) getWidth();
         height = (int) getHeight();
-        // Spacing uses data.size(), but the loop walks date.size(); if date is longer, ytro.get(i)
-        // throws.
+        // Spacing uses data.size(); the loop stops at the shorter of date and data.
         xUnitScale = (width - PANDDING * 2) / xSection;
 
-        for (i = 0; i < date.size(); i++) {// 步骤是：画文字，画线，画圆
+        for (i = 0; i < date.size() && i < data.size(); i++) {// 步骤是：画文字，画线，画圆
             mPaint.measureText(date.get(i));
 
             Xtro = PANDDING + xUnitScale * i;
