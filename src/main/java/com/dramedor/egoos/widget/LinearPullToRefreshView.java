@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -243,11 +244,14 @@ public class LinearPullToRefreshView extends LinearLayout {
 				if (itemFirstView == null) {
 					return false;
 				} else if (deltaY < 0
+						&& ((AdapterView<?>) view).getFirstVisiblePosition() == 0
 						&& itemFirstView.getTop() == ((ViewGroup) view).getTop()) { // 代表到了顶端，可以响应下拉
 					return true;
 				} else if (itemLastView == null) {
 					return false;
 				} else if (deltaY > 0
+						&& ((AdapterView<?>) view).getLastVisiblePosition() == ((AdapterView<?>) view)
+								.getCount() - 1
 						&& itemLastView.getBottom() == ((ViewGroup) view)
 								.getBottom()) {
 					return true;
@@ -316,7 +320,8 @@ public class LinearPullToRefreshView extends LinearLayout {
 				if (isRefreshing(deltaY)) {
 					footerRefreshing();
 				} else {
-					setHeaderViewMarginTop(mFooterViewHeight);
+					setHeaderViewMarginTop(mHeaderViewHeight);
+					setFooterViewMarginTop(mFooterViewHeight);
 				}
 			}
 
