@@ -87,8 +87,9 @@ public class RemoteImageView extends ImageView {
 	}
 
 	public void setImageUrl(String url) {
-		// Setting the same URL again counts as a retry. After MAX_FAILURES retries (the third
-		// repeat call) the default image is shown and nothing is loaded.
+		// Setting the same URL again counts as a retry; finding the image in a cache resets the
+		// count. After MAX_FAILURES retries (the third repeat call) the default image is shown
+		// and nothing is loaded.
 		if (mUrl != null && mUrl.equals(url)) {
 			mFailure++;
 			if (mFailure > MAX_FAILURES) {
@@ -111,6 +112,7 @@ public class RemoteImageView extends ImageView {
 				bmp = PublicUtil.toRoundCorner(bmp);
 			}
 			setImageBitmap(bmp);
+			mFailure = 0;
 
 		} else {
 			// 如果SDCard上有缓存文件
@@ -124,6 +126,7 @@ public class RemoteImageView extends ImageView {
 					bmp = PublicUtil.toRoundCorner(bmp);
 				}
 				setImageBitmap(bmp);
+				mFailure = 0;
 			} else {
 				try {
 					new DownloadTask().execute(url);
