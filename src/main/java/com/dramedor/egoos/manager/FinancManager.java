@@ -11,6 +11,7 @@ import com.dramedor.egoos.utils.MyLog;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -91,7 +92,7 @@ public class FinancManager {
 						else if (tagName.equalsIgnoreCase("AvaiAmount")){
 							result.avaiAmount = parser.nextText();
 							float temp = Float.parseFloat(result.avaiAmount);
-							result.avaiAmount = String.format("%.2f", temp);
+							result.avaiAmount = String.format(Locale.US, "%.2f", temp);
 						}
 					}
 				}
