@@ -27,7 +27,7 @@ public abstract class BasisActivity extends FragmentActivity {
     protected abstract void findView();
     protected abstract void setOnClick();
     protected void Toast(String msg){
-        Toast.makeText(this, msg, 1).show();
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
     protected boolean checkNerWork() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

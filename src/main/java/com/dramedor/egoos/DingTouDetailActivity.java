@@ -117,7 +117,7 @@ public class DingTouDetailActivity extends FinancialBaseActivity {
 				break;
 
 			case 5:
-				Toast.makeText(DingTouDetailActivity.this,"您的账户正在审核中，请耐心等待",1).show();
+				Toast.makeText(DingTouDetailActivity.this,"您的账户正在审核中，请耐心等待",Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -158,7 +158,7 @@ public class FinancialActivity extends FinancialBaseActivity implements View.OnC
 	 */
 	private void handleFinancialGeneralInfo(FinancialEntity f){
 		if (f==null) {
-			Toast.makeText(this, "无数据", 0).show();
+			Toast.makeText(this, "无数据", Toast.LENGTH_SHORT).show();
 		}else if ("1".equals(f.getStatus())) {// 请求成功
 			// Stored in both the application-wide field and the static field before navigating, so
 			// the target screens can read it without the extra.

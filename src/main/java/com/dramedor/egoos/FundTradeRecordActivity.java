@@ -339,7 +339,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
 
   @Override
   protected void Toast(String msg) {
-    Toast.makeText(this, msg, 1).show();
+    Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
   }
 
   @Override
@@ -400,7 +400,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
           // The count check can never be true for a list size, so only a missing response or a
           // missing item list leads to this toast.
           if (financial == null || financial.incomeData == null || financial.incomeData.size() < 0) {
-            Toast.makeText(FundTradeRecordActivity.this, "没有明细！", 1).show();
+            Toast.makeText(FundTradeRecordActivity.this, "没有明细！", Toast.LENGTH_LONG).show();
             break;
           }
           // Page 1 fills the category's list and binds a fresh adapter; a later page is appended
@@ -474,7 +474,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
         case 0:
         case 2:
           if (financial == null) {
-            Toast.makeText(FundTradeRecordActivity.this, "获取数据失败", 1).show();
+            Toast.makeText(FundTradeRecordActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
           }
           switch (msg.arg1) {
             case 0:
@@ -489,7 +489,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
               // This is checked after any page-1 fill, so the toast shows only when the category
               // has nothing to display at all.
               if (tradeList.size() == 0) {
-                Toast.makeText(FundTradeRecordActivity.this, "没有明细数据", 1).show();
+                Toast.makeText(FundTradeRecordActivity.this, "没有明细数据", Toast.LENGTH_LONG).show();
               }
               break;
             case 100:
@@ -502,7 +502,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
                 mListView.setAdapter(mAdapter);
               }
               if (zrtradeList.size() == 0) {
-                Toast.makeText(FundTradeRecordActivity.this, "没有转入转出", 1).show();
+                Toast.makeText(FundTradeRecordActivity.this, "没有转入转出", Toast.LENGTH_LONG).show();
               }
               break;
             case 101:
@@ -515,7 +515,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
                 mListView.setAdapter(mAdapter);
               }
               if (zotradeList.size() == 0) {
-                Toast.makeText(FundTradeRecordActivity.this, "没有转出", 1).show();
+                Toast.makeText(FundTradeRecordActivity.this, "没有转出", Toast.LENGTH_LONG).show();
               }
               break;
             case 200:
@@ -528,7 +528,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
                 mListView.setAdapter(mAdapter);
               }
               if (incometradeList.size() == 0) {
-                Toast.makeText(FundTradeRecordActivity.this, "没有收入数据", 1).show();
+                Toast.makeText(FundTradeRecordActivity.this, "没有收入数据", Toast.LENGTH_LONG).show();
               }
               break;
             case 201:
@@ -541,7 +541,7 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
                 mListView.setAdapter(mAdapter);
               }
               if (resumetradeList.size() == 0) {
-                Toast.makeText(FundTradeRecordActivity.this, "没有消费数据", 1).show();
+                Toast.makeText(FundTradeRecordActivity.this, "没有消费数据", Toast.LENGTH_LONG).show();
               }
               break;
           }

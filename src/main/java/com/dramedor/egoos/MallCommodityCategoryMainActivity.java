@@ -63,7 +63,7 @@ public class MallCommodityCategoryMainActivity extends BasisActivity implements
 		fmTop =(View) findViewById(R.id.fmTop);
 		if(!isShowTopActionBar){
 			// 8 is View.GONE, so the title bar takes no space when the caller asks to hide it.
-			fmTop.setVisibility(8);
+			fmTop.setVisibility(View.GONE);
 		}
 		//网络加载动画
 		loading = (ProgressBar) findViewById(R.id.loading);

@@ -329,13 +329,13 @@ public class MallShoppingCartFragment extends BaseFragment {
                     for(GoodsItem item : itemList) {
                         if(item.getNum() > 0) {
                             if(item.getItemPrice() <= 0) {
-                                Toast.makeText(getActivity(), "商品价格不能为0或负数", 0).show();
+                                Toast.makeText(getActivity(), "商品价格不能为0或负数", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 goodsItemList.add(item);
                             }
                         }else {
-                            Toast.makeText(getActivity(), "商品数量不能小于1", 0).show();
+                            Toast.makeText(getActivity(), "商品数量不能小于1", Toast.LENGTH_SHORT).show();
                             goodsItemList.clear();
                             return;
                         }
@@ -346,7 +346,7 @@ public class MallShoppingCartFragment extends BaseFragment {
                 EgoosApplication.getInstance().quickCache("cart", agentGoods);
                 startActivity(intent);
             } else {
-                Toast.makeText(getActivity(), "请先登录", 0).show();
+                Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(getActivity(), MemberLoginActivity.class);
                 // After login, onActivityResult calls pay again when the result is "success".
                 startActivityForResult(i, REQUEST_CODE);

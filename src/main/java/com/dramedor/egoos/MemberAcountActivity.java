@@ -109,10 +109,10 @@ public class MemberAcountActivity extends BaseActivity implements View.OnClickLi
 						member = mg.getMember();
 						updateViews();
 					} else {
-						Toast.makeText(MemberAcountActivity.this.context, "status="+mg.getStatus(), 0).show();
+						Toast.makeText(MemberAcountActivity.this.context, "status="+mg.getStatus(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(MemberAcountActivity.this.context, "服务器返回数据无法解析", 0).show();
+					Toast.makeText(MemberAcountActivity.this.context, "服务器返回数据无法解析", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -109,13 +109,13 @@ public class MemberAcountRechangeActivity extends BaseActivity implements View.O
 							i.putExtra("notify_url",orderPayData.getNotifyurl());
 							startActivityForResult(i, REQUEST_PAY);
 						} else {
-							Toast.makeText(context, "服务器返回的订单数据不全，无法支付", 0).show();
+							Toast.makeText(context, "服务器返回的订单数据不全，无法支付", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(context, "status="+payData.getStatus(), 0).show();
+						Toast.makeText(context, "status="+payData.getStatus(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(context, "服务器返回数据无法解析", 0).show();
+					Toast.makeText(context, "服务器返回数据无法解析", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;

@@ -83,21 +83,21 @@ public class MemberPasswordChangeActivity extends BaseActivity implements OnClic
     private boolean checkInput() {
         passwordOld = etPasswordOld.getText().toString();
         if (TextUtils.isEmpty(passwordOld)) {
-            Toast.makeText(this, "请输入原密码", 0).show();
+            Toast.makeText(this, "请输入原密码", Toast.LENGTH_SHORT).show();
             return false;
         }
         passwordNew = etPasswordNew.getText().toString();
         if (TextUtils.isEmpty(passwordNew)) {
-            Toast.makeText(this, "请输入新密码", 0).show();
+            Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
             return false;
         }
         passwordNew1 = etPasswordNew1.getText().toString();
         if (TextUtils.isEmpty(passwordNew1)) {
-            Toast.makeText(this, "请重复输入新密码", 0).show();
+            Toast.makeText(this, "请重复输入新密码", Toast.LENGTH_SHORT).show();
             return false;
         }
         if (!passwordNew.equals(passwordNew1)) {
-            Toast.makeText(this, "两次输入的密码不一致", 0).show();
+            Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -180,24 +180,24 @@ public class MemberPasswordChangeActivity extends BaseActivity implements OnClic
 
     private void handleLoginResult(LoginResult result) {
         if (result == null) {
-            Toast.makeText(this, "操作失败！", 0).show();
+            Toast.makeText(this, "操作失败！", Toast.LENGTH_SHORT).show();
         } else if ("1".equals(result.getStatus())) {
             String xml = "<oldPassword>" + TextUtils.htmlEncode(passwordOld) + "</oldPassword>"
                     + "<newPassword>" + TextUtils.htmlEncode(passwordNew) + "</newPassword>";
             startPasswordChangeThread(getRequestXml(xml));
         } else {
-            Toast.makeText(this, "原密码错误！", 0).show();
+            Toast.makeText(this, "原密码错误！", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void handlePasswordChangeResult(ResponseGlobal global) {
         if (global == null) {
-            Toast.makeText(this, "操作失败！", 0).show();
+            Toast.makeText(this, "操作失败！", Toast.LENGTH_SHORT).show();
         } else if ("1".equals(global.getStatus())) {
-            Toast.makeText(this, "恭喜！密码修改成功！", 0).show();
+            Toast.makeText(this, "恭喜！密码修改成功！", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            Toast.makeText(this, "操作失败！" + global.getError(), 0).show();
+            Toast.makeText(this, "操作失败！" + global.getError(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -52,11 +52,11 @@ public class MemberRegisterActivity extends BaseActivity{
     private boolean checkPhone(){
     	boolean result = false;
     	if(TextUtils.isEmpty(phoneNumber)){
-			Toast.makeText(MemberRegisterActivity.this, "手机号码是空",1).show();
+			Toast.makeText(MemberRegisterActivity.this, "手机号码是空",Toast.LENGTH_LONG).show();
     	}else{
     		phoneNumber = phoneNumber.trim();
     		if(!isNumber(phoneNumber)){
-    			Toast.makeText(MemberRegisterActivity.this, "手机号码不是数字",1).show();
+    			Toast.makeText(MemberRegisterActivity.this, "手机号码不是数字",Toast.LENGTH_LONG).show();
     		}else{
     			result =true;
     		}
@@ -107,7 +107,7 @@ public class MemberRegisterActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if(System.currentTimeMillis() - start_time<  1000*60){
-					Toast.makeText(MemberRegisterActivity.this, "2次获取验证码的时间差至少60s", 1).show();
+					Toast.makeText(MemberRegisterActivity.this, "2次获取验证码的时间差至少60s", Toast.LENGTH_LONG).show();
 				}else{
 					if(checkPhone()){
 						progressDialog = new ProgressDialog(MemberRegisterActivity.this);
@@ -172,16 +172,16 @@ public class MemberRegisterActivity extends BaseActivity{
 			public void onClick(View v) {
 				if(!checkPhone()) return;
 				if(TextUtils.isEmpty(checkCode)){
-					Toast.makeText(MemberRegisterActivity.this, "请输入验证码", 1).show();
+					Toast.makeText(MemberRegisterActivity.this, "请输入验证码", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(!checkNerWork())return;
 				if(null == validateCode || TextUtils.isEmpty(validateCode.code)){
-					Toast.makeText(MemberRegisterActivity.this, "获取验证码失败", 1).show();
+					Toast.makeText(MemberRegisterActivity.this, "获取验证码失败", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(!checkCode.equals(validateCode.code)){
-					Toast.makeText(MemberRegisterActivity.this, "验证码输入错误", 1).show();
+					Toast.makeText(MemberRegisterActivity.this, "验证码输入错误", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Intent intent = new Intent(MemberRegisterActivity.this, MemberRegisterFillActivity.class);
@@ -201,23 +201,23 @@ public class MemberRegisterActivity extends BaseActivity{
     		switch(msg.what){
     		case 6:
     			if(param != null){
-    				Toast.makeText(MemberRegisterActivity.this, "获取验证码失败"+param.failureReason, 1).show();
+    				Toast.makeText(MemberRegisterActivity.this, "获取验证码失败"+param.failureReason, Toast.LENGTH_LONG).show();
     			}
     			break;
     		case 0:
     		case 2:
        			checkNerWork();
        			if(validateCode != null){
-       				Toast.makeText(MemberRegisterActivity.this, "获取验证码失败!   "+validateCode.error, 1).show();
+       				Toast.makeText(MemberRegisterActivity.this, "获取验证码失败!   "+validateCode.error, Toast.LENGTH_LONG).show();
        			}else{
-       				Toast.makeText(MemberRegisterActivity.this, "获取验证码失败", 1).show();
+       				Toast.makeText(MemberRegisterActivity.this, "获取验证码失败", Toast.LENGTH_LONG).show();
        			}
         		break;
     		case 1:
-       			Toast.makeText(MemberRegisterActivity.this, "获取验证码成功!   "+validateCode.error, 1).show();
+       			Toast.makeText(MemberRegisterActivity.this, "获取验证码成功!   "+validateCode.error, Toast.LENGTH_LONG).show();
         		 break;
     		case 3:
-    			Toast.makeText(MemberRegisterActivity.this, "验证码错误", 1).show();
+    			Toast.makeText(MemberRegisterActivity.this, "验证码错误", Toast.LENGTH_LONG).show();
         	    break;
     		}
     		
@@ -250,7 +250,7 @@ public class MemberRegisterActivity extends BaseActivity{
 	}
 	@Override
 	protected void toast(String msg) {
-		Toast.makeText(MemberRegisterActivity.this, msg, 1).show();
+		Toast.makeText(MemberRegisterActivity.this, msg, Toast.LENGTH_LONG).show();
 	}
 	@Override
 	protected boolean checkNerWork() {

@@ -72,7 +72,7 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 		if (!TextUtils.isEmpty(Utils.getToken(HotelOrderListActivity.this))) {
 			getRemoteData();
 		} else {
-			Toast.makeText(HotelOrderListActivity.this, "请先登录", 0).show();
+			Toast.makeText(HotelOrderListActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -149,7 +149,7 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 	 */
 	private void getRemoteData() {
 		if (TextUtils.isEmpty(Utils.load(HotelOrderListActivity.this, "token"))) {
-			Toast.makeText(HotelOrderListActivity.this, "请先登录", 0).show();
+			Toast.makeText(HotelOrderListActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 			LoginUtil.startLoginActivity(HotelOrderListActivity.this, 100);
 		} else {
 			// Page 0 always loads; after that another page is fetched only while no load is
@@ -238,7 +238,7 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 
 			case GET_DATA_FAIL:
 				{
-					Toast.makeText(HotelOrderListActivity.this, "获取数据失败", 0)
+					Toast.makeText(HotelOrderListActivity.this, "获取数据失败", Toast.LENGTH_SHORT)
 							.show();
 					// Any failed load closes the screen, even when earlier pages are already
 					// shown.
