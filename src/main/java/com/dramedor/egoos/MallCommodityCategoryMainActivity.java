@@ -60,7 +60,7 @@ public class MallCommodityCategoryMainActivity extends BasisActivity implements
 	protected void findView() {
 		this.listView = (ListView) findViewById(R.id.categorieLv);
 		//标题栏
-		fmTop =(View) findViewById(R.id.fmTop);
+		fmTop = findViewById(R.id.fmTop);
 		if(!isShowTopActionBar){
 			// 8 is View.GONE, so the title bar takes no space when the caller asks to hide it.
 			fmTop.setVisibility(View.GONE);

@@ -116,8 +116,8 @@ public class TrendView extends View {
                         / 3));
             }
         }
-        width = (int) getWidth();
-        height = (int) getHeight();
+        width = getWidth();
+        height = getHeight();
         // Spacing uses data.size(); the loop stops at the shorter of date and data.
         xUnitScale = (width - PANDDING * 2) / xSection;
 

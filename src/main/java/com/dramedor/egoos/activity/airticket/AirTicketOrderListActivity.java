@@ -284,7 +284,7 @@ public class AirTicketOrderListActivity extends AirTicketBaseActivity {
 	 * "1280"; unparsable or null input gives "0".
 	 */
 	private String getIntString(String s){
-		Float f = (float) 0;
+		Float f = 0f;
 		try {
 			f = Float.valueOf(s);
 		} catch (Exception e) {

@@ -255,7 +255,7 @@ public class HotelOrderListActivity extends HotelBaseActivity {
 	private String getIntSubString(String str) {
 		// Falls back to 0 when the text is null or not a number, and drops the fraction, e.g.
 		// "199.9" shows as 199.
-		Float f = (float) 0;
+		Float f = 0f;
 
 		try {
 			f = Float.valueOf(str);
