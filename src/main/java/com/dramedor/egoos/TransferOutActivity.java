@@ -108,7 +108,7 @@ public class TransferOutActivity extends FinancialBaseActivity implements View.O
 			progressDialog.show();
 			new Thread() {
 				public void run() {
-					transOutEntity = TransferOutManager.newInstance().doTransIn(
+					transOutEntity = TransferOutManager.newInstance().doTransOut(
 							acount);
 					if (transOutEntity != null && transOutEntity.status != null
 							&& transOutEntity.status.equals("1"))

@@ -92,9 +92,9 @@ public class FinancialRulesTest {
         assertEquals("可用金额不足", ShadowToast.getTextOfLatestToast());
         assertFalse(out.isFinishing());
         // the server refuses it too, when the phone's figure is out of date
-        assertEquals("可用金额不足", TransferOutManager.newInstance().doTransIn(301).error);
+        assertEquals("可用金额不足", TransferOutManager.newInstance().doTransOut(301).error);
         assertEquals("300.00", FinancManager.newInstance().doRegist().avaiAmount);
-        assertEquals("1", TransferOutManager.newInstance().doTransIn(300).status);
+        assertEquals("1", TransferOutManager.newInstance().doTransOut(300).status);
         assertEquals("0.00", FinancManager.newInstance().doRegist().avaiAmount);
     }
 

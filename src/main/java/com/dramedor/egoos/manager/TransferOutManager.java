@@ -27,16 +27,16 @@ public class TransferOutManager {
 	}
 	
 	/**
-	 * Posts the amount to endpoint "303"; despite its name this is the transfer-out request.
+	 * Posts the transfer-out amount to endpoint "303".
 	 */
-	public TransOutEntity doTransIn(int money) {
+	public TransOutEntity doTransOut(int money) {
 		
 		ArrayList<HttpAdapter> httpAdapter = new ArrayList<HttpAdapter>();
 		httpAdapter.add(new HttpAdapter("Amount", money+""));
 	
 		HttpHelper httpHelper = new HttpHelper();
 		httpHelper.setUrl(EgoosApplication.URL_API + "303");
-		TransOutEntity transInEntity = new TransOutEntity();
+		TransOutEntity transOutEntity = new TransOutEntity();
 		try {
 			String httpResult = httpHelper.doPost(httpAdapter);
 			if (!TextUtils.isEmpty(httpResult)) {
@@ -52,11 +52,11 @@ public class TransferOutManager {
 						String tagName = parser.getName();
 						if (tagName.equals("status")) {
 
-							transInEntity.status = parser.nextText();
+							transOutEntity.status = parser.nextText();
 
 						} else if (tagName.equals("error")) {
 
-							transInEntity.error = parser.nextText();
+							transOutEntity.error = parser.nextText();
 
 						} 
 
@@ -64,12 +64,12 @@ public class TransferOutManager {
 
 					eventType = parser.next();
 				}
-				return transInEntity;
+				return transOutEntity;
 			}
 
 		} catch (Exception e) {
 		
 		}
-		return transInEntity;
+		return transOutEntity;
 	}
 }
