@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -202,5 +203,10 @@ public class Utils {
 			}
 		}
 		return obj;
+	}
+
+	/** The text with XML's special characters escaped, for a value put into a request; null stays null. */
+	public static String escapeXml(String text) {
+		return text == null ? null : TextUtils.htmlEncode(text);
 	}
 }

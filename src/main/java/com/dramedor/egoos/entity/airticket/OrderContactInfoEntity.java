@@ -1,5 +1,6 @@
 package com.dramedor.egoos.entity.airticket;
 
+import com.dramedor.egoos.utils.Utils;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
@@ -82,19 +83,11 @@ public class OrderContactInfoEntity {
 	public String toXML() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<ContactInfoEntity>");
-		sb.append("<FCID>").append(escapeXml(this.FCID)).append("</FCID>");
-		sb.append("<FCOrderId>").append(escapeXml(this.FCOrderId)).append("</FCOrderId>");
-		sb.append("<FCName>").append(escapeXml(this.FCName)).append("</FCName>");
-		sb.append("<FCMobile>").append(escapeXml(this.FCMobile)).append("</FCMobile>");
+		sb.append("<FCID>").append(Utils.escapeXml(this.FCID)).append("</FCID>");
+		sb.append("<FCOrderId>").append(Utils.escapeXml(this.FCOrderId)).append("</FCOrderId>");
+		sb.append("<FCName>").append(Utils.escapeXml(this.FCName)).append("</FCName>");
+		sb.append("<FCMobile>").append(Utils.escapeXml(this.FCMobile)).append("</FCMobile>");
 		sb.append("</ContactInfoEntity>");
 		return sb.toString();
-	}
-
-	private static String escapeXml(String value) {
-		if (value == null) {
-			return null;
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }

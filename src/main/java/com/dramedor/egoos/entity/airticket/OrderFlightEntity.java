@@ -1,5 +1,6 @@
 package com.dramedor.egoos.entity.airticket;
 
+import com.dramedor.egoos.utils.Utils;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
@@ -240,31 +241,24 @@ public class OrderFlightEntity {
 	public String toXML() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<Flight>");
-		sb.append("<FOID>").append(escapeXml(this.FOID)).append("</FOID>");
-		sb.append("<FONo>").append(escapeXml(this.FONo)).append("</FONo>");
-		sb.append("<FOUserID>").append(escapeXml(this.FOUserID)).append("</FOUserID>");
-		sb.append("<FOTotalPrice>").append(escapeXml(this.FOTotalPrice)).append("</FOTotalPrice>");
-		sb.append("<FOFactPrice>").append(escapeXml(this.FOFactPrice)).append("</FOFactPrice>");
-		sb.append("<FOProfitPrice>").append(escapeXml(this.FOProfitPrice)).append("</FOProfitPrice>");
-		sb.append("<FOFlightType>").append(escapeXml(this.FOFlightType)).append("</FOFlightType>");
-		sb.append("<FOFType>").append(escapeXml(this.FOFType)).append("</FOFType>");
-		sb.append("<FOAddDatetime>").append(escapeXml(this.FOAddDatetime)).append("</FOAddDatetime>");
-		sb.append("<FOPayType>").append(escapeXml(this.FOPayType)).append("</FOPayType>");
-		sb.append("<FOPayTime>").append(escapeXml(this.FOPayTime)).append("</FOPayTime>");
-		sb.append("<FOPayStatus>").append(escapeXml(this.FOPayStatus)).append("</FOPayStatus>");
-		sb.append("<FOPayRemark>").append(escapeXml(this.FOPayRemark)).append("</FOPayRemark>");
-		sb.append("<FOOperator>").append(escapeXml(this.FOOperator)).append("</FOOperator>");
-		sb.append("<FOStatus>").append(escapeXml(this.FOStatus)).append("</FOStatus>");
-		sb.append("<FOIsTrue>").append(escapeXml(this.FOIsTrue)).append("</FOIsTrue>");
-		sb.append("<LastPayTime>").append(escapeXml(this.LastPayTime)).append("</LastPayTime>");
+		sb.append("<FOID>").append(Utils.escapeXml(this.FOID)).append("</FOID>");
+		sb.append("<FONo>").append(Utils.escapeXml(this.FONo)).append("</FONo>");
+		sb.append("<FOUserID>").append(Utils.escapeXml(this.FOUserID)).append("</FOUserID>");
+		sb.append("<FOTotalPrice>").append(Utils.escapeXml(this.FOTotalPrice)).append("</FOTotalPrice>");
+		sb.append("<FOFactPrice>").append(Utils.escapeXml(this.FOFactPrice)).append("</FOFactPrice>");
+		sb.append("<FOProfitPrice>").append(Utils.escapeXml(this.FOProfitPrice)).append("</FOProfitPrice>");
+		sb.append("<FOFlightType>").append(Utils.escapeXml(this.FOFlightType)).append("</FOFlightType>");
+		sb.append("<FOFType>").append(Utils.escapeXml(this.FOFType)).append("</FOFType>");
+		sb.append("<FOAddDatetime>").append(Utils.escapeXml(this.FOAddDatetime)).append("</FOAddDatetime>");
+		sb.append("<FOPayType>").append(Utils.escapeXml(this.FOPayType)).append("</FOPayType>");
+		sb.append("<FOPayTime>").append(Utils.escapeXml(this.FOPayTime)).append("</FOPayTime>");
+		sb.append("<FOPayStatus>").append(Utils.escapeXml(this.FOPayStatus)).append("</FOPayStatus>");
+		sb.append("<FOPayRemark>").append(Utils.escapeXml(this.FOPayRemark)).append("</FOPayRemark>");
+		sb.append("<FOOperator>").append(Utils.escapeXml(this.FOOperator)).append("</FOOperator>");
+		sb.append("<FOStatus>").append(Utils.escapeXml(this.FOStatus)).append("</FOStatus>");
+		sb.append("<FOIsTrue>").append(Utils.escapeXml(this.FOIsTrue)).append("</FOIsTrue>");
+		sb.append("<LastPayTime>").append(Utils.escapeXml(this.LastPayTime)).append("</LastPayTime>");
 		sb.append("</Flight>");
 		return sb.toString();
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

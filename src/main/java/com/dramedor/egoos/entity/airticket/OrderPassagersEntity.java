@@ -1,5 +1,6 @@
 package com.dramedor.egoos.entity.airticket;
 
+import com.dramedor.egoos.utils.Utils;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
@@ -180,28 +181,20 @@ public class OrderPassagersEntity {
 	public String toXML() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<PassagersEntity>");
-		sb.append("<FPID>").append(escapeXml(this.FPID)).append("</FPID>");
-		sb.append("<FPOrderId>").append(escapeXml(this.FPOrderId)).append("</FPOrderId>");
-		sb.append("<FPPasName>").append(escapeXml(this.FPPasName)).append("</FPPasName>");
-		sb.append("<FPPasType>").append(escapeXml(this.FPPasType)).append("</FPPasType>");
-		sb.append("<FPPasCardType>").append(escapeXml(this.FPPasCardType)).append("</FPPasCardType>");
-		sb.append("<FPPasCardNo>").append(escapeXml(this.FPPasCardNo)).append("</FPPasCardNo>");
-		sb.append("<FPPasBirthday>").append(escapeXml(this.FPPasBirthday)).append("</FPPasBirthday>");
-		sb.append("<FPInsurType>").append(escapeXml(this.FPInsurType)).append("</FPInsurType>");
-		sb.append("<FPInsurBuyNumber>").append(escapeXml(this.FPInsurBuyNumber)).append("</FPInsurBuyNumber>");
-		sb.append("<FPInsurZSNumber>").append(escapeXml(this.FPInsurZSNumber)).append("</FPInsurZSNumber>");
-		sb.append("<FPCreateTime>").append(escapeXml(this.FPCreateTime)).append("</FPCreateTime>");
-		sb.append("<FPTicketNo>").append(escapeXml(this.FPTicketNo)).append("</FPTicketNo>");
-		sb.append("<FPTicketNo_Back>").append(escapeXml(this.FPTicketNo_Back)).append("</FPTicketNo_Back>");
+		sb.append("<FPID>").append(Utils.escapeXml(this.FPID)).append("</FPID>");
+		sb.append("<FPOrderId>").append(Utils.escapeXml(this.FPOrderId)).append("</FPOrderId>");
+		sb.append("<FPPasName>").append(Utils.escapeXml(this.FPPasName)).append("</FPPasName>");
+		sb.append("<FPPasType>").append(Utils.escapeXml(this.FPPasType)).append("</FPPasType>");
+		sb.append("<FPPasCardType>").append(Utils.escapeXml(this.FPPasCardType)).append("</FPPasCardType>");
+		sb.append("<FPPasCardNo>").append(Utils.escapeXml(this.FPPasCardNo)).append("</FPPasCardNo>");
+		sb.append("<FPPasBirthday>").append(Utils.escapeXml(this.FPPasBirthday)).append("</FPPasBirthday>");
+		sb.append("<FPInsurType>").append(Utils.escapeXml(this.FPInsurType)).append("</FPInsurType>");
+		sb.append("<FPInsurBuyNumber>").append(Utils.escapeXml(this.FPInsurBuyNumber)).append("</FPInsurBuyNumber>");
+		sb.append("<FPInsurZSNumber>").append(Utils.escapeXml(this.FPInsurZSNumber)).append("</FPInsurZSNumber>");
+		sb.append("<FPCreateTime>").append(Utils.escapeXml(this.FPCreateTime)).append("</FPCreateTime>");
+		sb.append("<FPTicketNo>").append(Utils.escapeXml(this.FPTicketNo)).append("</FPTicketNo>");
+		sb.append("<FPTicketNo_Back>").append(Utils.escapeXml(this.FPTicketNo_Back)).append("</FPTicketNo_Back>");
 		sb.append("</PassagersEntity>");
 		return sb.toString();
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }

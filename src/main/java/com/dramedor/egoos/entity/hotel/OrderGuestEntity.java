@@ -1,5 +1,6 @@
 package com.dramedor.egoos.entity.hotel;
 
+import com.dramedor.egoos.utils.Utils;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
@@ -82,25 +83,17 @@ public class OrderGuestEntity {
 	public String toXML() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<guestEntity>");
-		sb.append("<orderid>").append(escapeXml(orderid)).append("</orderid>");
-		sb.append("<ordermainID>").append(escapeXml(ordermainID)).append("</ordermainID>");
-		sb.append("<cardtype>").append(escapeXml(cardtype)).append("</cardtype>");
-		sb.append("<fkeeptime>").append(escapeXml(fkeeptime)).append("</fkeeptime>");
-		sb.append("<guest>").append(escapeXml(guest)).append("</guest>");
-		sb.append("<indate>").append(escapeXml(indate)).append("</indate>");
-		sb.append("<lkeeptime>").append(escapeXml(lkeeptime)).append("</lkeeptime>");
-		sb.append("<outdate>").append(escapeXml(outdate)).append("</outdate>");
-		sb.append("<price>").append(escapeXml(price)).append("</price>");
-		sb.append("<status>").append(escapeXml(status)).append("</status>");
+		sb.append("<orderid>").append(Utils.escapeXml(orderid)).append("</orderid>");
+		sb.append("<ordermainID>").append(Utils.escapeXml(ordermainID)).append("</ordermainID>");
+		sb.append("<cardtype>").append(Utils.escapeXml(cardtype)).append("</cardtype>");
+		sb.append("<fkeeptime>").append(Utils.escapeXml(fkeeptime)).append("</fkeeptime>");
+		sb.append("<guest>").append(Utils.escapeXml(guest)).append("</guest>");
+		sb.append("<indate>").append(Utils.escapeXml(indate)).append("</indate>");
+		sb.append("<lkeeptime>").append(Utils.escapeXml(lkeeptime)).append("</lkeeptime>");
+		sb.append("<outdate>").append(Utils.escapeXml(outdate)).append("</outdate>");
+		sb.append("<price>").append(Utils.escapeXml(price)).append("</price>");
+		sb.append("<status>").append(Utils.escapeXml(status)).append("</status>");
 		sb.append("</guestEntity>");
 		return sb.toString();
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 }

@@ -1,5 +1,6 @@
 package com.dramedor.egoos.entity.hotel;
 
+import com.dramedor.egoos.utils.Utils;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 @XStreamAlias("hotelEntity")
@@ -290,15 +291,15 @@ public class OrderHotelEntity {
 		sb.append("<hotelid>").append(hotelid).append("</hotelid>");
 		sb.append("<hotelName>").append(hotelName).append("</hotelName>");
 		sb.append("<hotelPhone>").append(hotelPhone).append("</hotelPhone>");
-		sb.append("<hotelAddress>").append(escapeXml(hotelAddress))
+		sb.append("<hotelAddress>").append(Utils.escapeXml(hotelAddress))
 				.append("</hotelAddress>");
 		sb.append("<bedType>").append(bedType).append("</bedType>");
 		sb.append("<lunchType>").append(lunchType).append("</lunchType>");
 		sb.append("<paymethod>").append(paymethod).append("</paymethod>");
 		sb.append("<lastPayTime>").append(lastPayTime).append("</lastPayTime>");
 		sb.append("<memberid>").append(memberid).append("</memberid>");
-		sb.append("<membername>").append(escapeXml(membername)).append("</membername>");
-		sb.append("<linkman>").append(escapeXml(linkman)).append("</linkman>");
+		sb.append("<membername>").append(Utils.escapeXml(membername)).append("</membername>");
+		sb.append("<linkman>").append(Utils.escapeXml(linkman)).append("</linkman>");
 		sb.append("<mobilephone>").append(mobilephone).append("</mobilephone>");
 		sb.append("<sumroomnumber>").append(sumroomnumber)
 				.append("</sumroomnumber>");
@@ -316,12 +317,5 @@ public class OrderHotelEntity {
 		sb.append("<orderNum>").append(orderNum).append("</orderNum>");
 		sb.append("</hotelEntity>");
 		return sb.toString();
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -1,5 +1,7 @@
 package com.dramedor.egoos.entity.mall;
 
+import com.dramedor.egoos.utils.Utils;
+
 /**
  * Request body for an after-sale claim. Every field starts as an empty string, so toXML never
  * prints "null" for a field that was not set.
@@ -20,11 +22,6 @@ public class OrderAfterSaleRequestEntity
         private String  C_ReturnsType ="";//退货方式
         private String  C_isQuality ="";//退货质量
    
-	private static String escapeXml(String value) {
-		String text = String.valueOf(value);
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
-	}
-
       @Override
 	public String toString() {
 		
@@ -41,23 +38,23 @@ public class OrderAfterSaleRequestEntity
         // the structure, and a field set to null prints as "null". Element names keep the
         // field names' exact casing, and the output has no root element.
         StringBuilder xmlSB = new StringBuilder();
-        xmlSB.append("<AsType>").append(escapeXml(AsType)).append("</AsType>");
-        xmlSB.append("<ProId>").append(escapeXml(ProId)).append("</ProId>");
-        xmlSB.append("<ContactName>").append(escapeXml(ContactName)).append("</ContactName>");
-        xmlSB.append("<ContactPhone>").append(escapeXml(ContactPhone)).append("</ContactPhone>");
-        xmlSB.append("<problemDesc>").append(escapeXml(problemDesc)).append("</problemDesc>");
-        xmlSB.append("<ProblemImages>").append(escapeXml(ProblemImages)).append("</ProblemImages>");
-        xmlSB.append("<OrderNumber>").append(escapeXml(OrderNumber)).append("</OrderNumber>");
+        xmlSB.append("<AsType>").append(Utils.escapeXml(AsType)).append("</AsType>");
+        xmlSB.append("<ProId>").append(Utils.escapeXml(ProId)).append("</ProId>");
+        xmlSB.append("<ContactName>").append(Utils.escapeXml(ContactName)).append("</ContactName>");
+        xmlSB.append("<ContactPhone>").append(Utils.escapeXml(ContactPhone)).append("</ContactPhone>");
+        xmlSB.append("<problemDesc>").append(Utils.escapeXml(problemDesc)).append("</problemDesc>");
+        xmlSB.append("<ProblemImages>").append(Utils.escapeXml(ProblemImages)).append("</ProblemImages>");
+        xmlSB.append("<OrderNumber>").append(Utils.escapeXml(OrderNumber)).append("</OrderNumber>");
        
-	      xmlSB.append("<exchangeName>").append(escapeXml(exchangeName)).append("</exchangeName>");
-              xmlSB.append("<exchangePhone>").append(escapeXml(exchangePhone)).append("</exchangePhone>");
-              xmlSB.append("<exchangeAddress>").append(escapeXml(exchangeAddress)).append("</exchangeAddress>");
+	      xmlSB.append("<exchangeName>").append(Utils.escapeXml(exchangeName)).append("</exchangeName>");
+              xmlSB.append("<exchangePhone>").append(Utils.escapeXml(exchangePhone)).append("</exchangePhone>");
+              xmlSB.append("<exchangeAddress>").append(Utils.escapeXml(exchangeAddress)).append("</exchangeAddress>");
              
    	      // The return fields are always written, even for other after-sale types, and they are
    	      // empty unless set.
-   	      xmlSB.append("<ReturnsCount>").append(escapeXml(ReturnsCount)).append("</ReturnsCount>");
-   	      xmlSB.append("<C_ReturnsType>").append(escapeXml(C_ReturnsType)).append("</C_ReturnsType>");
-   	      xmlSB.append("<C_isQuality>").append(escapeXml(C_isQuality)).append("</C_isQuality>");
+   	      xmlSB.append("<ReturnsCount>").append(Utils.escapeXml(ReturnsCount)).append("</ReturnsCount>");
+   	      xmlSB.append("<C_ReturnsType>").append(Utils.escapeXml(C_ReturnsType)).append("</C_ReturnsType>");
+   	      xmlSB.append("<C_isQuality>").append(Utils.escapeXml(C_isQuality)).append("</C_isQuality>");
           
         return xmlSB.toString();
 	
