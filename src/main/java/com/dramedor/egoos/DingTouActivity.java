@@ -153,6 +153,10 @@ public class DingTouActivity extends FinancialBaseActivity {
 			case 0:
 			case 2:
 				// 表示处理失败
+				// 没拿到的后一页下次滚动时再取
+				if ((financial == null || financial.status == null) && currentPage > 1) {
+					currentPage--;
+				}
 				Toast.makeText(DingTouActivity.this, "获取数据失败，请检查网络",
 						Toast.LENGTH_LONG).show();
 				break;

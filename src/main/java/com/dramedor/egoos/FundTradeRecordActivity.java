@@ -250,17 +250,17 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
     }
   }
 
-  private void addPageIndex(int cagegory) {
+  private void addPageIndex(int cagegory, int step) {
     if (cagegory == 0) {
-      tradePage++;
+      tradePage += step;
     } else if (cagegory == 100) {
-      zrtradePage++;
+      zrtradePage += step;
     } else if (cagegory == 101) {
-      zotradePage++;
+      zotradePage += step;
     } else if (cagegory == 200) {
-      incometradePage++;
+      incometradePage += step;
     } else if (cagegory == 201) {
-      resumetradePage++;
+      resumetradePage += step;
     }
   }
 
@@ -360,13 +360,14 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
 
       @Override
       public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Loading starts only when scrolling stops with the last row visible. The footer counts as
-        // a row, so this fires when the footer is reached.
+        // Loading starts only when scrolling stops with the last row visible and no later page is
+        // still loading. The footer counts as a row, so this fires when the footer is reached.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-          if (view.getLastVisiblePosition() == view.getCount() - 1) {
+          if (view.getLastVisiblePosition() == view.getCount() - 1
+              && vLoading.getVisibility() != View.VISIBLE) {
             // The page counter is advanced before the request. The gate in requreData then
             // compares the count against the next page, not the one already shown.
-            addPageIndex(currentCate);
+            addPageIndex(currentCate, 1);
             requreData(pageSize, getPageIndex(currentCate), currentCate);
           }
         }
@@ -475,6 +476,10 @@ public class FundTradeRecordActivity extends FinancialBaseActivity {
         case 2:
           if (financial == null) {
             Toast.makeText(FundTradeRecordActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
+          }
+          // A later page that did not come is asked for again on the next scroll.
+          if ((financial == null || financial.status == null) && getPageIndex(msg.arg1) > 1) {
+            addPageIndex(msg.arg1, -1);
           }
           switch (msg.arg1) {
             case 0:

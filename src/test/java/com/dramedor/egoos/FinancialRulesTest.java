@@ -5,6 +5,7 @@ import static com.dramedor.egoos.FinancialTest.hub;
 import static com.dramedor.egoos.FinancialTest.login;
 import static com.dramedor.egoos.FinancialTest.openAccount;
 import static com.dramedor.egoos.FinancialTest.rows;
+import static com.dramedor.egoos.FinancialTest.scrollToEnd;
 import static com.dramedor.egoos.FinancialTest.tap;
 import static com.dramedor.egoos.FinancialTest.text;
 import static com.dramedor.egoos.FinancialTest.type;
@@ -16,9 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.cylevio.dramedor.R;
 import com.dramedor.egoos.entity.PostDataEntity;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -134,10 +132,12 @@ public class FinancialRulesTest {
         Activity yilebao = tap(hub(), R.id.yelb);
         Activity records = tap(yilebao, R.id.btnDetail);
         assertTrue(AppStart.waitFor(() -> rows(records, R.id.trade_list_view).size() == 20));
-        // 46 records: 8 trades, the matured order, 37 days of income; the end of the list loads on
-        scrollToEnd(records);
+        // 46 records: 8 trades, the matured order, 37 days of income; each stop at the end loads a page
+        scrollToEnd(records, R.id.trade_list_view);
+        // a second stop at the end while that page still loads asks for nothing, and skips no page
+        scrollToEnd(records, R.id.trade_list_view);
         assertTrue(AppStart.waitFor(() -> rows(records, R.id.trade_list_view).size() == 40));
-        scrollToEnd(records);
+        scrollToEnd(records, R.id.trade_list_view);
         assertTrue(AppStart.waitFor(() -> rows(records, R.id.trade_list_view).size() == 46));
 
         String[][] filters = {{"转出", "-500.00", "-2000.00"}, {"消费", "-5000.00", "-2000.00"},
@@ -184,15 +184,5 @@ public class FinancialRulesTest {
         income.popupWindow.getContentView().findViewById(R.id.fund_wanfen_profit).performClick();
         assertTrue(AppStart.waitFor(() -> rows(income, R.id.trade_list_view).size() == 30));
         assertEquals("+1.30", text(rows(income, R.id.trade_list_view).get(0), R.id.trade_amount));
-    }
-
-    /** Lays the whole list out, so that its end shows, and stops a scroll there. */
-    private static void scrollToEnd(Activity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.trade_list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 100000);
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }
