@@ -59,9 +59,9 @@ public class HasBuyFunicActivity extends FinancialBaseActivity {
 	
 	private int productCount ;//总件数	
 	private void getData(){
-		// Page 1 always loads; later pages load only while the loaded count exceeds page times 20,
-		// e.g. 45 items on page 2 means 45 > 40, so it loads.
-		if (currentPage == 1 || productCount > currentPage*pageSize) {
+		// Page 1 always loads; a later page loads only when every page before it came back full,
+		// e.g. 20 items let page 2 load, while 25 items stop page 3 (25 < 40).
+		if (currentPage == 1 || productCount >= (currentPage - 1) * pageSize) {
 			// The first page blocks with a dialog; later pages show only the footer spinner.
 			if (currentPage == 1) {
 				progressDialog = new ProgressDialog(this);
@@ -73,9 +73,7 @@ public class HasBuyFunicActivity extends FinancialBaseActivity {
 			}
 			new Thread(){
 				public void run() {
-					// The request takes no page number, so every call fetches the same data and
-					// appends it again.
-					financial = HasBuyManager.newInstance().getHasBuyData();
+					financial = HasBuyManager.newInstance().getHasBuyData(currentPage);
 					//判断项目是否为空
 					if (financial!=null && financial.status !=null && financial.incomeData.size() != 0) {
 						mHandler.sendEmptyMessage(1);
@@ -96,8 +94,10 @@ public class HasBuyFunicActivity extends FinancialBaseActivity {
 				
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
-					// Fires only when scrolling stops with the last row, footer included, visible.
-					if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+					// Fires only when scrolling stops with the last row, footer included, visible,
+					// and no later page is still loading.
+					if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+							&& vLoading.getVisibility() != View.VISIBLE) {
 						currentPage++;
 						getData();
 					}
@@ -134,6 +134,10 @@ public class HasBuyFunicActivity extends FinancialBaseActivity {
 					break;
 				case 0:
 				case 2:
+					// A later page that did not come is asked for again on the next scroll.
+					if ((financial == null || financial.status == null) && currentPage > 1) {
+						currentPage--;
+					}
 					if (checkNerWork()) {
 						// Status "1" or "0" with no rows both show the empty-list message; this
 						// runs only when checkNerWork passes.

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -173,6 +174,19 @@ public class FinancialTest {
         Activity mine = tap(hub, R.id.hasBUy);
         assertTrue(AppStart.waitFor(() -> rows(mine, R.id.buy_list_view).size() == 1));
         assertEquals("定投30天", text(rows(mine, R.id.buy_list_view).get(0), R.id.trade_type));
+        synchronized (Store.class) {
+            Map<String, String> bought = Store.table("fin_orders").find("mobile", "15000000029");
+            for (int i = 0; i < 20; i++) {
+                Map<String, String> again = new HashMap<String, String>(bought);
+                again.remove("id");
+                again.put("orderno", bought.get("orderno") + i);
+                Store.table("fin_orders").add(again);
+            }
+        }
+        Activity pages = tap(hub, R.id.hasBUy);
+        assertTrue(AppStart.waitFor(() -> rows(pages, R.id.buy_list_view).size() == 20));
+        scrollToEnd(pages, R.id.buy_list_view);
+        assertTrue(AppStart.waitFor(() -> rows(pages, R.id.buy_list_view).size() == 21));
 
         login("13800138000", "张伟");
         Activity his = tap(hub, R.id.hasBUy);

@@ -42,13 +42,12 @@ public class HasBuyManager {
 	/**
 	 * 获取到我购买的定存数据
 	 * 
+	 * @param page 第几页，每页20条
 	 */
-	public DingCunEntity getHasBuyData() {
+	public DingCunEntity getHasBuyData(int page) {
 		ArrayList<HttpAdapter> params = new ArrayList<HttpAdapter>();
-		// Only the first page of 20 records is requested, so more purchases than that are not
-		// returned.
 		params.add(new HttpAdapter("Pagesize", "20"));
-		params.add(new HttpAdapter("Page", "1"));
+		params.add(new HttpAdapter("Page", String.valueOf(page)));
 		HttpHelper httpHelper = new HttpHelper();
 		// 设置api 请求的url
 		httpHelper.setUrl(EgoosApplication.URL_API + "308");
