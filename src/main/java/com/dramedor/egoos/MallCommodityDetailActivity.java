@@ -189,12 +189,13 @@ public class MallCommodityDetailActivity extends BaseActivity {
 		MallCommodityParameterFragment info = new MallCommodityParameterFragment(
 				listLeft, listRight);
 		fragments.add(info);
+		fragments.add(new MallCommodityRecommendFragment());
 
 		vPage.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(),
 				fragments));
 		vPage.setCurrentItem(0);
 		vPage.setOnPageChangeListener(new ProductOnPageChangeListener());
-		// 评论在第 0 页，商品参数（商品信息）在第 1 页
+		// 评论在第 0 页，商品参数（商品信息）在第 1 页，产品推荐在第 2 页
 		vPage.setCurrentItem(getIntent().getIntExtra("tab", 1), false);
 	}
 

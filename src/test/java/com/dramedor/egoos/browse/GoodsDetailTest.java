@@ -123,6 +123,8 @@ public class GoodsDetailTest {
                 && ((ViewGroup) parameters.findViewById(R.id.detail_tab_prop)).getChildCount() == 6));
         ViewGroup first = (ViewGroup) ((ViewGroup) parameters.findViewById(R.id.detail_tab_prop)).getChildAt(0);
         assertEquals("产地 山东临沂", ((TextView) first.getChildAt(0)).getText() + " " + ((TextView) first.getChildAt(1)).getText());
+        parameters.findViewById(R.id.recommend).performClick();
+        assertEquals(2, ((ViewPager) parameters.findViewById(R.id.vPager_product)).getCurrentItem());
         detail.findViewById(R.id.rlPictureText).performClick();
         final Activity pictureText = AppStart.next(detail);
         final WebView wv = (WebView) pictureText.findViewById(R.id.wvPictureText);
