@@ -211,12 +211,13 @@ public class MallOrderListActivity extends BaseActivity {
 	/**
 	 * count and nextPage change only when the server returns a list. On a null or failed response
 	 * the same page is asked for again on the next scroll. New rows are appended to the list the
-	 * adapter holds, and the list redraws once notifyDataSetChanged is called.
+	 * adapter holds, and the adapter is told so that the list redraws.
 	 */
 	private void handleGetOrderList(OrderBean orderBean) {
 		if (orderBean != null && orderBean.getOrderList() != null) {
 			count = Utils.getInt(orderBean.getCount());
 			orderList.addAll(orderBean.getOrderList());
+			orderListAdapter.notifyDataSetChanged();
 			nextPage++;
 		} else {
 			Toast.makeText(MallOrderListActivity.this, "无数据", Toast.LENGTH_SHORT)
@@ -251,7 +252,8 @@ public class MallOrderListActivity extends BaseActivity {
 			case MSG_ORDER_DEL:// 删除订单
 				// The status string must parse as an integer, or parseInt throws. Any value other
 				// than -1, 0 or 1 shows an empty toast.
-				AdviceStatus status = (AdviceStatus) msg.obj;
+				Object[] deleted = (Object[]) msg.obj;
+				AdviceStatus status = (AdviceStatus) deleted[0];
 
 				if (status != null) {
 					String msgTitle = "";
@@ -265,12 +267,9 @@ public class MallOrderListActivity extends BaseActivity {
 						break;
 					case 1:
 						msgTitle = "删除成功";
-						if (msg.arg1 > -1) {
-							// arg1 is the row position captured when the row was drawn. It is
-							// removed by index, so it must still match the same order in
-							// orderList.
-							orderList.remove(msg.arg1);
-						}
+						// The deleted order itself is removed, wherever the list has moved it
+						// since its row was drawn.
+						orderList.remove(deleted[1]);
 						orderListAdapter.notifyDataSetChanged();
 						break;
 					default:
@@ -280,7 +279,8 @@ public class MallOrderListActivity extends BaseActivity {
 				}
 				break;
 			case MSG_ORDER_CONFIRM:// 确认收货
-				AdviceStatus confirmStatus = (AdviceStatus) msg.obj;
+				Object[] confirmed = (Object[]) msg.obj;
+				AdviceStatus confirmStatus = (AdviceStatus) confirmed[0];
 				if (confirmStatus != null) {
 					String msgTitles = "";
 					int choocess = Integer.parseInt(confirmStatus.getStatus());
@@ -294,11 +294,14 @@ public class MallOrderListActivity extends BaseActivity {
 						toast(msgTitles);
 						break;
 					case 1:
-						if (msg.arg1 > -1) {
+						// The confirmed order is looked up now, as the list may have changed
+						// since its row was drawn.
+						int position = orderList.indexOf(confirmed[1]);
+						if (position > -1) {
 							// Status 9 is set locally instead of reloading. On redraw this makes
 							// the row deletable and shows after-sale buttons for goods that allow
 							// it.
-							orderList.get(msg.arg1).setStatus(9);
+							orderList.get(position).setStatus(9);
 							msgTitles = "操作成功";
 							toast(msgTitles);
 						} else {
@@ -449,8 +452,7 @@ public class MallOrderListActivity extends BaseActivity {
 																toxml(order
 																		.getId()));
 												Message msg = new Message();
-												msg.obj = status;
-												msg.arg1 = position;
+												msg.obj = new Object[] { status, order };
 												msg.what = MSG_ORDER_DEL;
 												handler.sendMessage(msg);
 											}
@@ -615,8 +617,7 @@ public class MallOrderListActivity extends BaseActivity {
 																				.getId()));
 														Message msg = new Message();
 														msg.what = MSG_ORDER_CONFIRM;
-														msg.obj = status;
-														msg.arg1 = position;
+														msg.obj = new Object[] { status, order };
 														handler.sendMessage(msg);
 													}
 												};

@@ -112,6 +112,7 @@ public class OrdersTest {
         assertEquals("未付款", text(row(lv, 0), R.id.tvPay));
         assertEquals(View.GONE, row(lv, 0).findViewById(R.id.TextView03).getVisibility());
 
+        View doneRow = row(lv, 1);
         row(lv, 0).findViewById(R.id.delorderimg).performClick();
         Shop.confirmDialog();
         assertTrue(Shop.toast("删除成功"));
@@ -119,6 +120,11 @@ public class OrdersTest {
         assertEquals(done.get("id"), text(row(lv, 0), R.id.order_id));
         assertTrue(Shop.rows("orders", "id", open.get("id")).isEmpty());
         assertTrue(Shop.rows("order_goods", "order", open.get("id")).isEmpty());
+        // the row drawn before the first delete deletes its own order
+        doneRow.findViewById(R.id.delorderimg).performClick();
+        Shop.confirmDialog();
+        assertTrue(AppStart.waitFor(() -> count(lv) == 0));
+        assertTrue(Shop.rows("orders", "id", done.get("id")).isEmpty());
     }
 
     private static MallOrderListActivity fromMemberPage(int link) {
