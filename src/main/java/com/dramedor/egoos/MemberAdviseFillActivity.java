@@ -140,9 +140,8 @@ public class MemberAdviseFillActivity extends BaseActivity implements
 							.show();
 					e.printStackTrace();
 				}
-				// The activity finishes right after starting the thread, so the handler may run
-				// after this screen is gone.
-				finish();
+				// The screen stays until the reply: the handler closes it on success, and on a
+				// failure the typed suggestion is kept for another try.
 			}
 			break;
 		}
@@ -153,8 +152,12 @@ public class MemberAdviseFillActivity extends BaseActivity implements
 
 		public void handleMessage(android.os.Message msg) {
 			AdviceStatus status = (AdviceStatus) msg.obj;
-			// A missing or non-numeric status throws here, and a null status object throws on the
-			// line above.
+			// No reply (no connection, or an unreadable answer) keeps the form for another try.
+			if (status == null) {
+				toast("访问出错");
+				return;
+			}
+			// A missing or non-numeric status throws here.
 			int choose = Integer.parseInt(status.getStatus());
 			switch (choose) {
 			case 1:

@@ -201,9 +201,14 @@ public class MemberTest {
         MemberAdviseFillActivity advise = (MemberAdviseFillActivity) AppStart.next(main);
         type(advise, R.id.EditText01, "钱多多");
         type(advise, R.id.editText1, "13544445555");
+        // the server refuses blank content: the form stays for another try
+        type(advise, R.id.editText2, "   ");
+        advise.findViewById(R.id.button1).performClick();
+        assertTrue(toast("请输入建议内容"));
+        assertFalse(advise.isFinishing());
         type(advise, R.id.editText2, "希望增加夜间配送 <急>");
         advise.findViewById(R.id.button1).performClick();
-        assertTrue(advise.isFinishing());
+        assertTrue(AppStart.waitFor(advise::isFinishing));
         assertTrue(toast("提交成功，感谢您的意见和建议！"));
         Map<String, String> stored = last(Store.table("advices"));
         assertEquals(member.get("id"), stored.get("member"));
