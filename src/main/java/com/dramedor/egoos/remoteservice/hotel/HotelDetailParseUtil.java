@@ -57,9 +57,7 @@ public class HotelDetailParseUtil {
 					hotelBean.setCategory(pullParser.nextText());
 				}
 				else if ("typology".equals(nodeName)) {
-					// typology also writes to category, so whichever of the two tags comes later
-					// in the document wins.
-					hotelBean.setCategory(pullParser.nextText());
+					hotelBean.setTypology(pullParser.nextText());
 				}
 				else if ("roomNumber".equals(nodeName)) {
 					hotelBean.setRoomNumber(pullParser.nextText());
@@ -74,9 +72,7 @@ public class HotelDetailParseUtil {
 					hotelBean.setUsersRating(pullParser.nextText());
 				}
 				else if ("elongRanking".equals(nodeName)) {
-					// elongRanking also writes to usersRating, so whichever of the two tags comes
-					// later wins.
-					hotelBean.setUsersRating(pullParser.nextText());
+					hotelBean.setElongRanking(pullParser.nextText());
 				}
 				else if ("lat".equals(nodeName)) {
 					hotelBean.setLat(pullParser.nextText());
