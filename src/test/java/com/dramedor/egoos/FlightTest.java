@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,8 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -185,6 +189,25 @@ public class FlightTest {
                 + text(row, R.id.tvAirlineInfo) + " " + text(row, R.id.tvStartCity) + " " + text(row, R.id.tvEndCity)
                 + " " + text(row, R.id.tvStartAirport) + " " + text(row, R.id.tvPrice) + " " + text(row, R.id.tvPassangerCount));
         assertEquals(app.getString(R.string.orderList), orders.getIntent().getStringExtra("title"));
+        // a detail left (back, or to the background) before its reply comes takes the reply quietly
+        lv.performItemClick(row, 0, 0);
+        Intent again = shadowOf(orders).getNextStartedActivity();
+        ActivityController<AirTicketOrderDetailActivity> closed, hidden;
+        synchronized (Store.class) { // the server answers once both are left
+            closed = Robolectric.buildActivity(AirTicketOrderDetailActivity.class, again).setup();
+            closed.get().finish();
+            closed.pause().stop().destroy();
+            hidden = Robolectric.buildActivity(AirTicketOrderDetailActivity.class, again).setup();
+            hidden.pause().saveInstanceState(new Bundle()).stop();
+        }
+        for (Thread request : Thread.getAllStackTraces().keySet()) {
+            if (request.getClass().getName().startsWith(AirTicketOrderDetailActivity.class.getName())) {
+                request.join();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(closed.get(), R.id.tvStatus));
+        assertEquals("已付款待确认", text(hidden.get(), R.id.tvStatus));
         synchronized (Store.class) {
             Map<String, String> order = Store.table("flight_orders").find("FOUserID", member.get("id"));
             assertEquals("2", order.get("FOStatus"));

@@ -85,6 +85,9 @@ public class AirTicketOrderDetailActivity extends AirTicketBaseActivity {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case GET_ORDERDETAIL_SUCCESS:
+				if(isFinishing()){
+					break;// 已离开本页，不再更新视图
+				}
 				orderDetail = (OrderFlightDetailsEntity) msg.obj;
 				if(orderDetail != null){
 					updateViews();
@@ -319,7 +322,8 @@ public class AirTicketOrderDetailActivity extends AirTicketBaseActivity {
 			fl.removeAllViews();
 			AirTicketOrderAirlineFragment fragment = new AirTicketOrderAirlineFragment();
 			fragment.setArguments(args);
-			getSupportFragmentManager().beginTransaction().add(frameLayout, fragment).commit();
+			// 切到后台时状态已保存，回复晚到也照样加入
+			getSupportFragmentManager().beginTransaction().add(frameLayout, fragment).commitAllowingStateLoss();
 		}
 	}
 
