@@ -270,7 +270,6 @@ public class FinancialTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }
 
-    /** The rows that the list's adapter gives, as the list would show them. */
     /** Lays the whole list out, so that its end shows, and stops a scroll there. */
     static void scrollToEnd(Activity activity, int listId) {
         ListView list = (ListView) activity.findViewById(listId);
@@ -281,6 +280,7 @@ public class FinancialTest {
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** The rows that the list's adapter gives, as the list would show them. */
     static List<View> rows(Activity activity, int listId) {
         ListView list = (ListView) activity.findViewById(listId);
         List<View> rows = new ArrayList<View>();
